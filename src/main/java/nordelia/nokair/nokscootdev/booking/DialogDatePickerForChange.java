@@ -314,7 +314,7 @@ public class DialogDatePickerForChange extends Dialog implements
 	    txtAlertTitle.setVisibility(View.GONE);
 	    txtAlertContent.setText(text);
 	    Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
-	    btnOK.setOnClickListener(new OnClickListener() {
+	    btnOK.setOnClickListener(new View.OnClickListener() {
 	         
 	        @Override
 	        public void onClick(View v) {
@@ -326,7 +326,7 @@ public class DialogDatePickerForChange extends Dialog implements
 	    dialog.show();
 	    
 	}
-	public class DateData implements OnClickListener {
+	public class DateData implements View.OnClickListener {
 
 		private int position;
 		private View view;
@@ -384,7 +384,7 @@ public class DialogDatePickerForChange extends Dialog implements
 
 	}
 
-	public class Month implements OnClickListener {
+	public class Month implements View.OnClickListener {
 
 		private int position;
 		private View view;
@@ -439,7 +439,7 @@ public class DialogDatePickerForChange extends Dialog implements
 
 	}
 
-	public class Year implements OnClickListener {
+	public class Year implements View.OnClickListener {
 
 		private int position;
 		private View view;

@@ -146,7 +146,7 @@ public class DialogPaymentExpire extends Dialog implements OnClickListener {
 		dismiss();
 	}
 	
-	public class Month implements OnClickListener {
+	public class Month implements View.OnClickListener {
 
 		private int position;
 		private View view;
@@ -171,7 +171,7 @@ public class DialogPaymentExpire extends Dialog implements OnClickListener {
 		}
 		
 	}
-	public class Year implements OnClickListener {
+	public class Year implements View.OnClickListener {
 
 		private int position;
 		private View view;

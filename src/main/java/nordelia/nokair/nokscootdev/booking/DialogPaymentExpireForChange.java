@@ -141,7 +141,7 @@ public class DialogPaymentExpireForChange extends Dialog implements OnClickListe
         this.sYear = sYear;
     }
 
-    public class Month implements OnClickListener {
+    public class Month implements View.OnClickListener {
 
         // Created after the row was added, so the row's index is position - 1
         private int position;
@@ -172,7 +172,7 @@ public class DialogPaymentExpireForChange extends Dialog implements OnClickListe
         }
     }
 
-    public class Year implements OnClickListener {
+    public class Year implements View.OnClickListener {
 
         // Created after the row was added, so the row's index is position - 1
         private int position;

@@ -156,7 +156,7 @@ public class MyBookingManagement extends Activity {
 			if (RESULTCODE == 99) {
 				Intent intent = new Intent();
 				intent.putExtra("MESSAGE", in.getExtras().getString("BOOKINGDESC"));
-				setResult(99, intent);
+				MyBookingManagement.this.setResult(99, intent);
 				finishMyBooking();
 			}
 		}
