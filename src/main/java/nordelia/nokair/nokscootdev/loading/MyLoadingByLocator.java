@@ -317,6 +317,7 @@ public class MyLoadingByLocator {
             getDBAdapter().deleteRecord("BookingPricingInfos", tbBookingPricingInfos);
             getDBAdapter().deleteRecord("BookingTaxesAndFees", tbBookingTaxesAndFees);
             getDBAdapter().deleteRecord("BookingExtraServices", tbBookingExtraServices);
+            getDBAdapter().deleteRecord("BookingSeats", "BookingNumber" + "=" + escapedNumber);
             getDBAdapter().commit();
         }
 
@@ -332,10 +333,10 @@ public class MyLoadingByLocator {
             Booking.put("Code", result.getString("Code"));
             Booking.put("PNR", result.getString("PNR"));
             Log.e("CHANGEBOOKING", "before saved ");
-            Log.e("CHANGEBOOKING", "saved " + myBooking.sellKey);
-            // Reads sellKey from myBooking, so myBooking has to be set whenever a booking is
-            // saved.
-            Booking.put("SellKey", myBooking.sellKey);
+            Log.e("CHANGEBOOKING", "saved " + (CheckActivity ? myBooking.sellKey : ""));
+            // The booking flow saves myBooking's sellKey; the manage flow has no myBooking and no
+            // sell key, so it saves an empty one.
+            Booking.put("SellKey", CheckActivity ? myBooking.sellKey : "");
             Booking.put("StatusVIEW", true);
             getDBAdapter().insertDB("Booking", Booking);
         }
@@ -369,10 +370,11 @@ public class MyLoadingByLocator {
 
                     // The infant's title comes from the stored infant info, matched on first and
                     // last name ignoring case. The last match wins, and no match leaves the title
-                    // empty.
+                    // empty. That info exists only once a booking was made in this run; without
+                    // it the title is the infant's Gender, as MyLoadingByLocatorForChange stores it.
                     JSONArray passengersInfo = NokScootApplication.getInfantInfo();
-                    tiltle = "";
-                    for (int j = 0; j < passengersInfo.length(); j++) {
+                    tiltle = passengersInfo == null ? infantData.getString("Gender") : "";
+                    for (int j = 0; passengersInfo != null && j < passengersInfo.length(); j++) {
                         JSONObject passengerData = passengersInfo.getJSONObject(j);
                         if (passengerData.getString("FirstName").equalsIgnoreCase(infantData.getString("FirstName")) && passengerData.getString("LastName").equalsIgnoreCase(infantData.getString("LastName"))) {
                             tiltle = passengerData.getString("Title");
