@@ -188,9 +188,13 @@ public class FragmentBookingInfo extends Fragment {
         setTextPassengerNumber(txtNumberPerson, txtSummaryNumPerson);
         setImagesFlight();
 
+        // Every resume builds the rows again, so the rows of an earlier resume go first; the
+        // passenger list keeps its heading, its first child.
         LinearLayout rlFlight = (LinearLayout) view.findViewById(R.id.rlFlight);
+        rlFlight.removeAllViews();
         addViewFlight(rlFlight);
         LinearLayout llPassengerDetail = (LinearLayout) view.findViewById(R.id.listPassengerDetail);
+        llPassengerDetail.removeViews(1, llPassengerDetail.getChildCount() - 1);
         addViewPassenger(llPassengerDetail);
     }
 
