@@ -63,6 +63,10 @@ public class DatabaseAdapter {
         db.execSQL(sqlStatement);
     }
 
+    public void deleteRecord(String tablename, String whereClause, String[] whereArgs) {
+        db.delete(tablename, whereClause, whereArgs);
+    }
+
     public void beginTran() {
         db.beginTransaction();
     }

@@ -317,7 +317,7 @@ public class MyLoadingByLocator {
             getDBAdapter().deleteRecord("BookingPricingInfos", tbBookingPricingInfos);
             getDBAdapter().deleteRecord("BookingTaxesAndFees", tbBookingTaxesAndFees);
             getDBAdapter().deleteRecord("BookingExtraServices", tbBookingExtraServices);
-            getDBAdapter().deleteRecord("BookingSeats", "BookingNumber" + "=" + escapedNumber);
+            getDBAdapter().deleteRecord("BookingSeats", "BookingNumber=?", new String[]{BookingNumber});
             getDBAdapter().commit();
         }
 
