@@ -1,13 +1,13 @@
 package nordelia.nokair.nokscootdev.notification;
 
 import android.app.Activity;
-import android.app.LauncherActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import nordelia.nokair.nokscootdev.LoadingActivity;
 import nordelia.nokair.nokscootdev.R;
 
 /**
@@ -36,7 +36,7 @@ public class DialogNotification extends Activity {
         findViewById(R.id.btnDialogOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(DialogNotification.this, LauncherActivity.class);
+                Intent intent = new Intent(DialogNotification.this, LoadingActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("PAGEPOSITION", 1);
                 bundle.putString("BOOKINGNO", BookingNo);
