@@ -1,0 +1,123 @@
+package nordelia.nokair.nokscootdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import bookingservice.BookingServiceStub;
+import nordelia.nokair.nokscootdev.booking.MyBookingActivity;
+import nordelia.nokair.nokscootdev.booking.MyBookingManagement;
+import nordelia.nokair.nokscootdev.manage.ManageBookingActivity;
+import nordelia.nokair.nokscootdev.setting.MySetting;
+
+/** The bottom menu of My Booking, Manage Booking, a booking's details and Settings. */
+@RunWith(RobolectricTestRunner.class)
+public class BottomMenuTest {
+
+    private static final String LEAVE = "Leaving this page will cancel your current booking. Do you want to continue?";
+
+    private BookingServiceStub stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    /** Each entry opens the area it names and closes the screen it left; My Booking asks first, and Cancel stays. */
+    @Test
+    public void menuSwitchesBetweenBookingManageAndSettings() throws Exception {
+        MainActivity home = StartTest.startApp();
+        home.findViewById(R.id.llMyBooking).performClick();
+        MyBookingActivity booking = next(home, MyBookingActivity.class);
+
+        booking.findViewById(R.id.llMenuSetting).performClick();
+        confirm(false);
+        assertFalse(booking.isFinishing());
+        booking.findViewById(R.id.llMenuSetting).performClick();
+        confirm(true);
+        MySetting setting = next(booking, MySetting.class);
+
+        setting.findViewById(R.id.llMenuManageBooking).performClick();
+        ManageBookingActivity manage = next(setting, ManageBookingActivity.class);
+        manage.findViewById(R.id.llMenuSetting).performClick();
+        setting = next(manage, MySetting.class);
+        setting.findViewById(R.id.llMenuBookFlight).performClick();
+        booking = next(setting, MyBookingActivity.class);
+
+        booking.findViewById(R.id.llMenuManageBooking).performClick();
+        confirm(true);
+        manage = next(booking, ManageBookingActivity.class);
+        manage.findViewById(R.id.llMenuBookFlight).performClick();
+        next(manage, MyBookingActivity.class);
+    }
+
+    /** Leaving a booking's details by the menu asks first, opens the area and closes Manage Booking too (result 10). */
+    @Test
+    public void detailsMenuOpensTheAreaAndClosesManage() throws Exception {
+        MainActivity home = StartTest.startApp();
+        // A paid booking: the payment page tells My Booking its locator, and the app stores it.
+        home.findViewById(R.id.llMyBooking).performClick();
+        final MyBookingActivity booking = next(home, MyBookingActivity.class);
+        booking.sendBroadcast(new Intent("BOOKFLIGHT").putExtra("RESULTCODE", 0).putExtra("BOOKINGLOCATOR", "TQ4K2M"));
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return booking.isFinishing();
+        });
+
+        home.findViewById(R.id.llManageBooking).performClick();
+        ManageBookingActivity manage = next(home, ManageBookingActivity.class);
+        final LinearLayout list = (LinearLayout) manage.findViewById(R.id.listBooking);
+        StandIn.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("TQ4K2M", ((TextView) list.getChildAt(0).findViewById(R.id.txtBookingNo)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(manage).getNextStartedActivity();
+        MyBookingManagement details = Robolectric.buildActivity(MyBookingManagement.class, open).setup().get();
+
+        details.findViewById(R.id.llMenuSetting).performClick();
+        confirm(true);
+        next(details, MySetting.class);
+        shadowOf(manage).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertTrue(manage.isFinishing());
+    }
+
+    /** Checks the leave-booking dialog and taps OK or Cancel. */
+    private static void confirm(boolean ok) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(LEAVE, ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
+        dialog.findViewById(ok ? R.id.txtOK : R.id.txtCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Follows the screen the menu started, as the host would, after checking that the left screen closes. */
+    private static <T extends Activity> T next(Activity from, Class<T> area) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(area.getName(), intent.getComponent().getClassName());
+        if (!(from instanceof MainActivity))
+            assertTrue(from.isFinishing());
+        return Robolectric.buildActivity(area, intent).setup().get();
+    }
+}
