@@ -2,6 +2,7 @@ package nordelia.nokair.nokscootdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -93,6 +96,24 @@ public class MainActivityTest {
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(stub.url() + "promo/cnx"), browser.getData());
+    }
+
+    /** Without an answer to GetDynamicContent Home shows the bundled banner, which opens nothing. */
+    @Test
+    public void bannerFallsBackToTheBundledOneWhenTheServiceIsGone() throws Exception {
+        final ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.waitFor(() -> splash.get().isFinishing());
+        stub.stop();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        final WrapContentHeightViewPager pager = (WrapContentHeightViewPager) home.findViewById(R.id.pager);
+        StandIn.waitFor(() -> pager.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getAdapter().getCount());
+        Fragment page = home.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("bg_banner05", page.getArguments().getString("URL"));
+        page.getView().performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** Opens a sale on the stand-in through the app's connector, as the booking pages would, and returns its key. */
