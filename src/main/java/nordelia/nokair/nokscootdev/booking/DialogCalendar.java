@@ -544,6 +544,7 @@ public class DialogCalendar extends  Activity implements View.OnClickListener{
 						@Override
 						public void onClick(View v) {
 							
+							displayMonth.set(Calendar.DAY_OF_MONTH, 1);
 							displayMonth.set(Calendar.MONTH,Integer.parseInt(v.getTag(R.id.tag_month).toString()));
 							displayMonth.set(Calendar.YEAR,Integer.parseInt(v.getTag(R.id.tag_year).toString()));
 							

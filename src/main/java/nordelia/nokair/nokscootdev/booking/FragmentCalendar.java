@@ -761,6 +761,7 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener{
                     @Override
                     public void onClick(View v) {
                         // fillDateData recomputes the whole grid from the month and year set here.
+                        displayMonth.set(Calendar.DAY_OF_MONTH, 1);
                         displayMonth.set(Calendar.MONTH, Integer.parseInt(v.getTag(R.id.tag_month).toString()) );
                         displayMonth.set(Calendar.YEAR, Integer.parseInt(v.getTag(R.id.tag_year).toString()));
                         fillDateData();

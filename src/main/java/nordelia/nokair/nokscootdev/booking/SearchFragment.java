@@ -215,7 +215,7 @@ public class SearchFragment extends Fragment{
                     intent.putExtra("COMPAREDDATE", activity.DepartDate);
                     intent.putExtra("STARTDATE", activity.TodayDate);
                     intent.putExtra("ENDDATE", activity.InventoryDate);
-                    intent.putExtra("TITLE", getResources().getString(R.string.mybooking_search_label_depart));
+                    intent.putExtra("TITLE", getResources().getString(R.string.mybooking_search_label_return));
                     startActivityForResult(intent, RequestCodeReturn);
                     getActivity().overridePendingTransition(R.anim.anim_slide_top, R.anim.anim);
                     isCheckOnClick = true;
@@ -289,9 +289,11 @@ public class SearchFragment extends Fragment{
 
     private void Default(){
         // performClick on a ToggleButton flips its checked state. The listener above only reacts
-        // when the state becomes checked.
+        // when the state becomes checked, so the toggle of the trip type RoundTrip holds is clicked.
         if(activity.RoundTrip){
             tgtReturn.performClick();
+        }else{
+            tgtOneway.performClick();
         }
         // Only THB and USD have button artwork. Any other currency code leaves the button
         // background unchanged.
@@ -311,8 +313,6 @@ public class SearchFragment extends Fragment{
         btnAdult.setText(String.valueOf(activity.Adult));
         btnChild.setText(String.valueOf(activity.Child));
         btnInfant.setText(String.valueOf(activity.Infant));
-        // This click always runs, whatever RoundTrip held before.
-        tgtReturn.performClick();
     }
 
     /**
