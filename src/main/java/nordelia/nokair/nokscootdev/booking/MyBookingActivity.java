@@ -826,7 +826,7 @@ public class MyBookingActivity extends Activity {
                     }
                 }
 
-                int NUMTIME = NUMMIN - iMIN;
+                int NUMTIME = (hourDepart - hourArrive) * 60 + minDepart - minArrive;
 
                 int TIMEHOUR = NUMTIME / 60;
                 int TIMEMIN = NUMTIME % 60;

@@ -31,8 +31,9 @@ public class MyLoadingPricing extends AsyncTask<String, String, String> {
 	protected void onPreExecute() {
 		activity.pd.show();
 		super.onPreExecute();
-		// The stored pricing is cleared before the request, so a null or failed response leaves
-		// nothing from an earlier run in the list or in either array slot.
+		// The stored pricing and its success flag are cleared before the request, so a null or
+		// failed response leaves nothing from an earlier run in the list or in either array slot.
+		activity.successPricing = "";
 		ManagementPricing.getPricingTravelInfo().clear();
 		ManagementPricing.getJSONArrayPricingInfo()[0] = null;
 		ManagementPricing.getJSONArrayPricingInfo()[1] = null;

@@ -104,7 +104,7 @@ public class Utility {
 
 	/**
 	 * Builds the elapsed time as total minutes, then splits it into hours and minutes, wrapping
-	 * past midnight the same way as getDifferentHour. For example, 10:50 to 12:10 gives t = 2, b =
+	 * past midnight when the stop time is not later than the start time. For example, 10:50 to 12:10 gives t = 2, b =
 	 * -40, r = 80, p = 1 and m = 20. The result is upper-cased, so English output reads "1H -20M".
 	 * Returns "" when parsing fails.
 	 */
@@ -121,7 +121,7 @@ public class Utility {
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(d2);
 
-			if (cal2.get(Calendar.HOUR_OF_DAY) > cal.get(Calendar.HOUR_OF_DAY)) {
+			if (cal2.get(Calendar.HOUR_OF_DAY) * 60 + cal2.get(Calendar.MINUTE) > cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) {
 				int b=(cal2.get(Calendar.MINUTE)-cal.get(Calendar.MINUTE));
 				Log.e("b",""+b);
 				int t=(cal2.get(Calendar.HOUR_OF_DAY)-cal.get(Calendar.HOUR_OF_DAY));
