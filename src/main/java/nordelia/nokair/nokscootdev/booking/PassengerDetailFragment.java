@@ -194,8 +194,8 @@ public class PassengerDetailFragment extends Fragment {
     }
     /**
      * Shared by every row's date field. It lets only one date dialog open at a time.
-     * onActivityResult (result 0) and onResume clear it; until then, taps on any date field are
-     * ignored.
+     * Closing the date dialog, onActivityResult (result 0) and onResume clear it; until then, taps
+     * on any date field are ignored.
      */
     public boolean isCheckOnClick = false;
     private String FirstName = "";
@@ -467,6 +467,7 @@ public class PassengerDetailFragment extends Fragment {
 
             @Override
             public void onDismiss(DialogInterface d) {
+                isCheckOnClick = false;
             }
         });
         expire.show();
