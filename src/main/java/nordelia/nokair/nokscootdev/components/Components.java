@@ -494,13 +494,46 @@ public class Components {
     }
 
     /**
-     * Groups passengers of each meal leg by SSR code into one request per code. With codes [A, B,
-     * A], A gets PaxSSRRequests "[0,2]" and B gets "[1]". Returns null when nothing was built or
-     * any request has an empty code.
+     * Groups passengers of each baggage leg, then of each meal leg, by SSR code into one request
+     * per code. With codes [A, B, A], A gets PaxSSRRequests "[0,2]" and B gets "[1]". Passengers
+     * without baggage are left out; returns null when nothing was built or any meal request has
+     * an empty code.
      */
     public static ArrayList<HashMap<String, String>> infoSSRs() {
         // infoSSR is shared static state and is rebuilt from scratch on every call.
         infoSSR.clear();
+        for (int i = 0; i < getProductBaggInfo().size(); i++) {
+            ArrayList<ProductBaggage.Passenger> PassengerBagg = getProductBaggInfo().get(i).getPassenger();
+            if (MyLoadingSell.getProductBAGG()[i] != null) {
+                List<String> option = new ArrayList<>();
+                for (int ip = 0; ip < PassengerBagg.size(); ip++) {
+                    String code = PassengerBagg.get(ip).getSSRCode();
+                    if (!code.equalsIgnoreCase("") && !option.contains(code)) {
+                        option.add(code);
+                    }
+                }
+                for (int op = 0; op < option.size(); op++) {
+                    JSONArray aPAX = new JSONArray();
+                    for (int ip = 0; ip < PassengerBagg.size(); ip++) {
+                        if (option.get(op).equalsIgnoreCase(PassengerBagg.get(ip).getSSRCode())) {
+                            aPAX.put(ip);
+                        }
+                    }
+                    ProductBaggage.Passenger passenger = PassengerBagg.get(0);
+                    HashMap<String, String> hasInfo = new HashMap<String, String>();
+                    hasInfo.put("ArrivalStation", passenger.getArrivalStation());
+                    hasInfo.put("BoardDate", passenger.getBoardDate());
+                    hasInfo.put("Carrier", passenger.getCarrier());
+                    hasInfo.put("SSRCode", option.get(op));
+                    hasInfo.put("DepartureStation", passenger.getDepartureStation());
+                    hasInfo.put("FlightNo", passenger.getFlightNo());
+                    hasInfo.put("Note", "");
+                    hasInfo.put("PaxSSRRequests", aPAX.toString());
+                    hasInfo.put("SSRType", String.valueOf(i));
+                    infoSSR.add(hasInfo);
+                }
+            }
+        }
         for (int i = 0; i < getProductMealInfo().size(); i++) {
             ArrayList<ProductMeal.Passenger> PassengerMeal = ((ProductMeal) getProductMealInfo().get(i)).getPassenger();
             if (MyLoadingSell.getProductMEAL()[i] != null) {
