@@ -163,10 +163,9 @@ public class SeatMapActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Shows the hour and minute differences, each taken separately and made positive by dropping
-	 * the minus sign. For example, "08:10" and "10:40" give 2h 30m. Each time must have exactly
-	 * one colon. A null time throws NullPointerException, which is swallowed and leaves the text
-	 * unchanged.
+	 * Shows the time from departure to arrival, past midnight when the arrival is earlier. For
+	 * example, "08:50" and "10:10" give 1h 20m. Each time must have exactly one colon. A null
+	 * time throws NullPointerException, which is swallowed and leaves the text unchanged.
 	 */
 	private void setTimeToMap(String timeD, String timeR) {
 		try {
@@ -176,27 +175,8 @@ public class SeatMapActivity extends AppCompatActivity {
 			int minTo = Integer.parseInt(timeD.substring(timeDepart + 1));
 			int hourFrom = Integer.parseInt(timeR.substring(0, timeReturn));
 			int minFrom = Integer.parseInt(timeR.substring(timeReturn + 1));
-			int numHOUR = (hourTo - hourFrom);
-			int numMIN = (minTo - minFrom);
-			String HOUR = null, MIN = null;
-			String sNumHOUR = String.valueOf(numHOUR);
-			String sNumMIN = String.valueOf(numMIN);
-			int cHOUR = sNumHOUR.indexOf("-");
-			int cMIN = sNumMIN.indexOf("-");
-
-			if (cHOUR != -1) {
-				HOUR = sNumHOUR.substring(cHOUR + 1);
-			} else {
-
-				HOUR = sNumHOUR;
-			}
-			if (cMIN != -1) {
-				MIN = sNumMIN.substring(cMIN + 1);
-
-			} else {
-
-				MIN = sNumMIN;
-			}
+			int numMIN = ((hourFrom - hourTo) * 60 + minFrom - minTo + 24 * 60) % (24 * 60);
+			String HOUR = String.valueOf(numMIN / 60), MIN = String.valueOf(numMIN % 60);
 			if (AppPreference.getDefaultLanguage(this).equalsIgnoreCase("th"))
 				txtTimeFromToMap.setText("" + timeD + " - " + timeR + "  ( " + HOUR + " \u0e0a\u0e21. " + MIN + " \u0e19\u0e32\u0e17\u0e35" + " )");
 			else
@@ -204,6 +184,12 @@ public class SeatMapActivity extends AppCompatActivity {
 		} catch (NullPointerException e) {
 
 		}
+	}
+
+	/** Shows a class's price range once the map has seats of that class. */
+	private void setPriceRange(TextView label, float lowest, float highest) {
+		if (lowest <= highest)
+			label.setText(getString(R.string.mybooking_seat_assign_price) + " " + currencyDesc + " " + lowest + " - " + currencyDesc + " " + highest);
 	}
 
 	public void showAlertMessage(String content) {
@@ -286,6 +272,9 @@ public class SeatMapActivity extends AppCompatActivity {
 				try {
 					createColumn();
 					renderSeatMap(aSeatMap);
+					setPriceRange(txtStandardPrice, standardLowest, standardHighest);
+					setPriceRange(txtSuperPrice, superLowest, superHighest);
+					setPriceRange(txtStretchPrice, stretchLowest, stretchHighest);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
