@@ -392,9 +392,13 @@ class Sessions {
         List<Leg> legs = legs(d, currency, p[0] + p[1]);
         JSONArray journeys = new JSONArray(), extras = new JSONArray();
         for (Leg l : legs) {
+            JSONArray infos = pricingInfos(l, p[0], p[1], currency);
             journeys.put(new JSONObject().put("JourneyKey", stub.journeyKey(l.flight, l.day))
-                    .put("TravelInfos", new JSONArray().put(travelInfo(l))).put("PricingInfos", pricingInfos(l, p[0], p[1], currency)));
+                    .put("TravelInfos", new JSONArray().put(travelInfo(l))).put("PricingInfos", infos));
             if (p[2] > 0) extras.put(infantService(l, currency));
+            // an infant flies on a lap at no fare: its fee is the extra service above
+            if (p[2] > 0) infos.put(new JSONObject().put("PaxType", "INF").put("FareAmount", money(0)).put("PaxCount", p[2])
+                    .put("TaxesAndFees", new JSONArray()));
         }
         JSONArray cards = new JSONArray(), codes = stub.fees.getJSONArray("cardFees"), fees = stub.fees.getJSONArray("fees");
         for (int i = 0; i < fees.length(); i++) {

@@ -1241,10 +1241,11 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
                 int paxCount = Integer.valueOf(getDataPricing().get(rootIndex).get(indexPassen)
                         .getPaxCount());
 
-                if (indexPassen == 0) {
+                String paxType = getDataPricing().get(rootIndex).get(indexPassen).getPaxType();
+                if (paxType.equalsIgnoreCase("ADT")) {
                     txtDetailDefault.setText(""
                             + getResources().getString(R.string.mybooking_payment_adult_info));
-                } else if (indexPassen == 1) {
+                } else if (paxType.equalsIgnoreCase("CHD")) {
                     txtDetailDefault.setText(""
                             + getResources().getString(R.string.mybooking_payment_child_info));
                 } else {

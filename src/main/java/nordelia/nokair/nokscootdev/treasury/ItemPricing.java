@@ -21,6 +21,10 @@ public class ItemPricing {
         this.FareAmount = fareAmount;
     }
 
+    public String getPaxType() {
+        return PaxType;
+    }
+
     public void setPaxType(String paxType) {
         this.PaxType = paxType;
     }
