@@ -304,6 +304,8 @@ public class BookingPart2Test {
 
     /** Types the contact and a Visa card, its expiry taken from the dialog (next year), and the CVV. */
     static void fillPayment(MyBookingActivity booking, String cvv) {
+        set(booking, R.id.editContactName, "SOMCHAI");
+        set(booking, R.id.editContactLastName, "RAKTHAI");
         set(booking, R.id.editContactMobile, "0812345678");
         set(booking, R.id.editContactEmail, "somchai@example.com");
         booking.findViewById(R.id.radioCardVisa).performClick();
@@ -323,7 +325,7 @@ public class BookingPart2Test {
     /** Keeps the remember-my-data choices, confirms and waits for the second payment page. */
     static void confirmRemember(final MyBookingActivity booking) throws Exception {
         Dialog remember = ShadowDialog.getLatestDialog();
-        assertNotNull(remember.findViewById(R.id.tgtSaveContact));
+        assertNotNull(screen(remember.getWindow().getDecorView()), remember.findViewById(R.id.tgtSaveContact));
         remember.findViewById(R.id.btnDialogConfirm).performClick();
         StandIn.waitFor(() -> {
             BookingPart1Test.idle();
