@@ -1,20 +1,14 @@
 package nordelia.nokair.nokscootdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,24 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Locale;
 
 import bookingservice.BookingServiceStub;
-import nordelia.nokair.nokscootdev.booking.MyBookingActivity;
-import nordelia.nokair.nokscootdev.loading.MyLoadingSeatMap;
-import nordelia.nokair.nokscootdev.loading.MyLoadingSellSSR;
 import nordelia.nokair.nokscootdev.utility.WrapContentHeightViewPager;
-import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
-/** Home's results from the screens it opens, and its banners. */
+/** Home's banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -53,34 +36,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         stub.stop();
-    }
-
-    /** My Booking ends with 99 (the payment page's "not paid"): Home shows the message, closes the sale's session, OK reopens My Booking. */
-    @Test
-    public void result99ShowsTheMessageClearsOneSessionAndOkReopensMyBooking() throws Exception {
-        MainActivity home = StartTest.startApp();
-        final String key = openSale();
-        MyLoadingSeatMap.setSellKeySeatMap("");
-        MyLoadingSellSSR.setSellKeySSR(key);
-
-        home.findViewById(R.id.llMyBooking).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        MyBookingActivity booking = Robolectric.buildActivity(MyBookingActivity.class, open).setup().get();
-        booking.sendBroadcast(new Intent("BOOKFLIGHT").putExtra("RESULTCODE", 99)
-                .putExtra("BOOKINGDESC", "The payment was not made."));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(booking.isFinishing());
-        shadowOf(home).receiveResult(open, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("The payment was not made.",
-                ((TextView) dialog.findViewById(R.id.txtAlertContent)).getText().toString());
-        StandIn.waitFor(() -> "01".equals(new RestFulConnector().SellSSRs(key, new ArrayList<>(), null).getString("Code")));
-        assertEquals("", MyLoadingSellSSR.getSellKeySSR());
-
-        dialog.findViewById(R.id.btnOK).performClick();
-        assertEquals(MyBookingActivity.class.getName(),
-                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** A banner from GetDynamicContent opens its Link in the browser. */
@@ -114,26 +69,5 @@ public class MainActivityTest {
         assertEquals("bg_banner05", page.getArguments().getString("URL"));
         page.getView().performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    /** Opens a sale on the stand-in through the app's connector, as the booking pages would, and returns its key. */
-    private static String openSale() throws Exception {
-        RestFulConnector rest = new RestFulConnector();
-        String day = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 7 * 86400000L));
-        JSONArray schedules = rest.GetAvailability(1, "", "", "CNX", day, 0, "THB", "DMK", 0, "", day, false, "", 0, "")
-                .getJSONArray("Schedules");
-        JSONObject journey = schedules.getJSONObject(2).getJSONArray("Journeys").getJSONObject(0);
-        HashMap<String, String> leg = new HashMap<>();
-        leg.put("JourneyKey", journey.getString("JourneyKey"));
-        for (Iterator<String> it = journey.keys(); it.hasNext(); ) {
-            JSONObject fare = journey.optJSONObject(it.next());
-            if (fare != null && fare.has("FareKey"))
-                leg.put("FareKey", fare.getString("FareKey"));
-        }
-        ArrayList<HashMap<String, String>> legs = new ArrayList<>();
-        legs.add(leg);
-        String key = rest.Sell("", 1, 0, "THB", 0, legs).getString("SellKey");
-        assertFalse(key.isEmpty());
-        return key;
     }
 }

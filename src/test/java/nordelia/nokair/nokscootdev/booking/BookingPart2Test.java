@@ -40,7 +40,9 @@ import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
 import nordelia.nokair.nokscootdev.StartTest;
+import nordelia.nokair.nokscootdev.loading.MyLoadingSeatMap;
 import nordelia.nokair.nokscootdev.utility.AppConstant;
+import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
 /** Booking, part 2: baggage and meals, seats, payment and the booking summary, from Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,12 +155,20 @@ public class BookingPart2Test {
             return browser.isFinishing() && booking.isFinishing();
         });
         assertEquals(99, shadowOf(booking).getResultCode());
+        final String key = MyLoadingSeatMap.getSellKeySeatMap();
         shadowOf(home).receiveResult(bookingIntent, 99, shadowOf(booking).getResultIntent());
         BookingPart1Test.idle();
-        String shown = "";
+        Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(R.id.txtAlertContent) != null) shown = text(d.getWindow().getDecorView(), R.id.txtAlertContent);
-        assertTrue(shown, shown.matches("The payment was not made \\(transaction \\w+ is unpaid\\), please try again later\\."));
+            if (d.isShowing() && d.findViewById(R.id.txtAlertContent) != null) shown = d;
+        String message = text(shown.getWindow().getDecorView(), R.id.txtAlertContent);
+        assertTrue(message, message.matches("The payment was not made \\(transaction \\w+ is unpaid\\), please try again later\\."));
+        // Home closes the sale's session on the stand-in, and OK reopens My Booking
+        StandIn.waitFor(() -> "01".equals(new RestFulConnector().SellSSRs(key, new ArrayList<>(), null).getString("Code")));
+        assertEquals("", MyLoadingSeatMap.getSellKeySeatMap());
+        shown.findViewById(R.id.btnOK).performClick();
+        assertEquals(MyBookingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
