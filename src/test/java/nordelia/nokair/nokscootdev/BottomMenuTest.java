@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,12 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.booking.MyBookingActivity;
 import nordelia.nokair.nokscootdev.booking.MyBookingManagement;
 import nordelia.nokair.nokscootdev.manage.ManageBookingActivity;
+import nordelia.nokair.nokscootdev.manage.ManageBookingTest;
 import nordelia.nokair.nokscootdev.setting.MySetting;
 
 /** The bottom menu of My Booking, Manage Booking, a booking's details and Settings. */
@@ -77,22 +76,8 @@ public class BottomMenuTest {
     /** Leaving a booking's details by the menu asks first, opens the area and closes Manage Booking too (result 10). */
     @Test
     public void detailsMenuOpensTheAreaAndClosesManage() throws Exception {
-        MainActivity home = StartTest.startApp();
-        // A paid booking: the payment page tells My Booking its locator, and the app stores it.
-        home.findViewById(R.id.llMyBooking).performClick();
-        final MyBookingActivity booking = next(home, MyBookingActivity.class);
-        booking.sendBroadcast(new Intent("BOOKFLIGHT").putExtra("RESULTCODE", 0).putExtra("BOOKINGLOCATOR", "TQ4K2M"));
-        StandIn.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return booking.isFinishing();
-        });
-
-        home.findViewById(R.id.llManageBooking).performClick();
-        ManageBookingActivity manage = next(home, ManageBookingActivity.class);
-        final LinearLayout list = (LinearLayout) manage.findViewById(R.id.listBooking);
-        StandIn.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("TQ4K2M", ((TextView) list.getChildAt(0).findViewById(R.id.txtBookingNo)).getText().toString());
-        list.getChildAt(0).performClick();
+        ManageBookingActivity manage = ManageBookingTest.openManage();
+        ManageBookingTest.addBooking(manage, "TQ4K2M", "Jaidee").performClick();
         Intent open = shadowOf(manage).getNextStartedActivity();
         MyBookingManagement details = Robolectric.buildActivity(MyBookingManagement.class, open).setup().get();
 
