@@ -792,40 +792,6 @@ public class MyBookingActivity extends Activity {
                 int minDepart = Integer.parseInt(Components.getDepartTime()
                         .substring(timeReturn + 1));
 
-                int numHOUR = hourArrive - hourDepart;
-                int numMIN = minArrive - minDepart;
-
-                String sNumHOUR = String.valueOf(numHOUR);
-                String sNumMIN = String.valueOf(numMIN);
-
-                int cHOUR = sNumHOUR.indexOf("-");
-                int cMIN = sNumMIN.indexOf("-");
-
-                String HOUR = "", MIN = "";
-                if (cHOUR != -1) {
-                    HOUR = sNumHOUR.substring(cHOUR + 1);
-                } else {
-                    HOUR = sNumHOUR;
-                }
-
-                if (cMIN != -1) {
-                    MIN = sNumMIN.substring(cMIN + 1);
-                } else {
-                    MIN = sNumMIN;
-                }
-
-                int iHOUR = Integer.valueOf(HOUR);
-
-                int iMIN = Integer.valueOf(MIN);
-
-                int NUMMIN = 0;
-
-                if (iHOUR <= 24) {
-                    for (int i = 0; i < iHOUR; i++) {
-                        NUMMIN = NUMMIN + 60;
-                    }
-                }
-
                 int NUMTIME = (hourDepart - hourArrive) * 60 + minDepart - minArrive;
 
                 int TIMEHOUR = NUMTIME / 60;
