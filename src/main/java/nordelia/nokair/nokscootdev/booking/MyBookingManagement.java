@@ -815,7 +815,7 @@ public class MyBookingManagement extends Activity {
 
 					@Override
 					public void run() {
-						Log.e("showdeparture", "atactivity "+ReturnFlightInfo.toString());
+						Log.e("showdeparture", "atactivity "+ReturnFlightInfo);
 						// Load MyChangeBooking Class.
 						MyChangeBooking changebooking = new MyChangeBooking(
 								MyBookingManagement.this,"N");
