@@ -354,7 +354,7 @@ public class FragmentBookingInfo extends Fragment {
                     txtFlightDate.setPaintFlags(txtFlightDate.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     view.findViewById(R.id.llNewFlight).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.llNewFlightDetail).setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.txtFlightNew)).setText(flight);
+                    ((TextView) view.findViewById(R.id.txtFlightNew)).setText(activity.DepartFlightInfo.optJSONArray("TravelInfos").optJSONObject(0).optString("FlightNumber"));
                     ((TextView) view.findViewById(R.id.txtFlightDateNew)).setText(Utility.StringformatDate(activity.newDepartDate, "MM/dd/yyyy HH:mm", "dd MMMM yyyy"));
                     ((TextView) view.findViewById(R.id.timeDestinationsNew)).setText(Utility.StringformatDate(activity.newDepartDate, "MM/dd/yyyy HH:mm", "HH:mm"));
                     ((TextView) view.findViewById(R.id.timeAirportNew)).setText(Utility.StringformatDate(activity.newDepartArrivalDate, "MM/dd/yyyy HH:mm", "HH:mm"));
@@ -375,7 +375,7 @@ public class FragmentBookingInfo extends Fragment {
                     view.findViewById(R.id.llNewFlight).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.llNewFlightDetail).setVisibility(View.VISIBLE);
 
-                    ((TextView) view.findViewById(R.id.txtFlightNew)).setText(flight);
+                    ((TextView) view.findViewById(R.id.txtFlightNew)).setText(activity.ReturnFlightInfo.optJSONArray("TravelInfos").optJSONObject(0).optString("FlightNumber"));
                     ((TextView) view.findViewById(R.id.txtFlightDateNew)).setText(Utility.StringformatDate(activity.newReturnDate, "MM/dd/yyyy HH:mm", "dd MMMM yyyy"));
                     ((TextView) view.findViewById(R.id.timeDestinationsNew)).setText(Utility.StringformatDate(activity.newReturnDate, "MM/dd/yyyy HH:mm", "HH:mm"));
                     ((TextView) view.findViewById(R.id.timeAirportNew)).setText(Utility.StringformatDate(activity.newReturnArrivalDate, "MM/dd/yyyy HH:mm", "HH:mm"));
@@ -448,7 +448,7 @@ public class FragmentBookingInfo extends Fragment {
                 viewPassenger(viewSummary, Integer.parseInt(passengerList.get(i).get("PaxNo")), passengerList.get(i));
 
                 view.addView(viewSummary);
-            }
+            } else activity.Infant++;
             try {
                 if (activity.Passengers != null) {
                     // getJSONObject throws JSONException when i is past the end of either array.
