@@ -15,9 +15,7 @@ import org.json.JSONObject;
 
 import nordelia.nokair.nokscootdev.components.ComponentsForChange;
 import nordelia.nokair.nokscootdev.database.DatabaseAdapter;
-import nordelia.nokair.nokscootdev.loading.MyLoadingSeatMap;
 import nordelia.nokair.nokscootdev.loading.MyLoadingSeatMapForChange;
-import nordelia.nokair.nokscootdev.loading.MyLoadingSellSSR;
 import nordelia.nokair.nokscootdev.loading.MyLoadingSellSSRForChange;
 import nordelia.nokair.nokscootdev.utility.Utility;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
@@ -93,12 +91,13 @@ public class MyChangeBooking extends AsyncTask<String, String, String> {
         // Only the first non-empty key in this order is cleared: seat map, then SSR, then this
         // class's own sell key.
         if (!MyLoadingSeatMapForChange.getSellKeySeatMap().equalsIgnoreCase("")) {
-            activity.ClearSession(MyLoadingSeatMap.getSellKeySeatMap());
+            activity.ClearSession(MyLoadingSeatMapForChange.getSellKeySeatMap());
         } else if (!MyLoadingSellSSRForChange.getSellKeySSR().equalsIgnoreCase("")) {
-            activity.ClearSession(MyLoadingSellSSR.getSellKeySSR());
+            activity.ClearSession(MyLoadingSellSSRForChange.getSellKeySSR());
         } else if (!MyChangeBooking.getSellKey().equalsIgnoreCase("")) {
             activity.ClearSession(MyChangeBooking.getSellKey());
         }
+        MyLoadingSellSSRForChange.setSellKeySSR("");
 
         try {
             Log.e("showbagfee", "calling rest");
