@@ -74,6 +74,7 @@ public class BaggageForChange implements OnClickListener {
 		mView.rlRadioAllPassen.setOnClickListener(this);
 
 		Log.e("addonoptioon", "vierw method");
+		setViewHour();
 		manageDataProductBagg();
 	}
 
