@@ -1,5 +1,6 @@
 package nordelia.nokair.nokscootdev.manage;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,9 +147,27 @@ public class ManageBookingActivity extends AppCompatActivity implements View.OnC
                 // The booking screen asked this activity to close as well
                 finish();
             }
+            if(resultCode==99){
+                showAlertMessage(data.getExtras().getString("MESSAGE"));
+            }
 
         }
 
+    }
+
+    private void showAlertMessage(String content) {
+        final Dialog dialog = new Dialog(this);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_message);
+        dialog.findViewById(R.id.txtAlertTitle).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(R.id.txtAlertContent)).setText(content);
+        dialog.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     @Override
