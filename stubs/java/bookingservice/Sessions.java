@@ -48,7 +48,9 @@ class Sessions {
     final Map<String, Booking> bookings = new LinkedHashMap<>();
     final Map<String, Txn> txns = new HashMap<>();
     private final Random random = new Random(7);
-    private int sessionCount, txnCount;
+    /** Static: a sell key is never given out again, not even by another instance in the same run. */
+    private static int sessionCount;
+    private int txnCount;
 
     Sessions(BookingServiceStub stub, JSONObject data) throws Exception {
         this.stub = stub;
@@ -444,7 +446,7 @@ class Sessions {
             JSONArray all = stub.products.getJSONArray("baggage");
             for (int i = 0; i < all.length(); i++) {
                 int kg = all.getJSONObject(i).getInt("weight");
-                if (kg > inc) bags.put(ssr("BAGG", "BAGGAGE", (change ? "LX" : "BX") + kg, true,
+                if (kg > inc || (change && kg == inc)) bags.put(ssr("BAGG", "BAGGAGE", (change ? "LX" : "BX") + kg, true,
                         feeValue(bagPrice(l, "BX" + kg, s.currency), s.currency, change), "", "WEIGHT", String.valueOf(kg)));
             }
             if (inc > 0 && !change) {
