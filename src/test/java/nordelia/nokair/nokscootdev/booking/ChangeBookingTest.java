@@ -280,6 +280,7 @@ public class ChangeBookingTest {
         View passenger = row(details, R.id.listPassengerDetail, 1);
         assertTrue(struck(passenger, R.id.txtPassengerName));
         assertEquals("MR SOMSAK JAIDEE", text(passenger, R.id.txtPassengerNameNew));
+        assertEquals(details.getResources().getColor(R.color.font_white), ((TextView) details.findViewById(R.id.txtChangeName)).getCurrentTextColor());
         assertEquals(details.getString(R.string.seat_confirm), details.btnShare.getText().toString());
 
         submit(details);
