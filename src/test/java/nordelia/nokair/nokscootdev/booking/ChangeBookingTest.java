@@ -139,6 +139,18 @@ public class ChangeBookingTest {
         details.findViewById(R.id.llDateContainer).findViewById(before + date.getDayOfMonth()).performClick();
     }
 
+    /** On the calendar, opens the month list and taps the month whose name starts so. */
+    static void pickMonth(MyBookingManagement details, String month) {
+        details.findViewById(R.id.txtDisplayMonth).performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llMonthListsContainer);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(month)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        throw new AssertionError("no month " + month);
+    }
+
     /** On the flights screen: the middle day (the date picked on the calendar) and a fare. */
     static void pickFare(MyBookingManagement details, int fare) {
         details.findViewById(R.id.imvDate3).performClick();
@@ -391,6 +403,11 @@ public class ChangeBookingTest {
         LocalDate back = LocalDate.parse(text(row(details, R.id.rlFlight, 1), R.id.txtFlightDate), SHOWN).plusDays(2);
         row(details, R.id.rlFlight, 0).findViewById(R.id.txtChangeFlight).performClick();
         idle();
+        // the month list shows the month picked, whatever day the calendar stood on
+        pickMonth(details, "August ");
+        pickMonth(details, "September ");
+        assertTrue(text(details.getWindow().getDecorView(), R.id.txtDisplayMonth).startsWith("September "));
+        pickMonth(details, depart.withDayOfMonth(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)));
         pickDate(details, depart);
         details.findViewById(R.id.rlReturnTab).performClick();
         pickDate(details, back);
