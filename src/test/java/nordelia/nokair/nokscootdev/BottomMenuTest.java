@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.booking.MyBookingActivity;
 import nordelia.nokair.nokscootdev.booking.MyBookingManagement;
 import nordelia.nokair.nokscootdev.manage.ManageBookingActivity;
@@ -33,17 +31,8 @@ public class BottomMenuTest {
 
     private static final String LEAVE = "Leaving this page will cancel your current booking. Do you want to continue?";
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** Each entry opens the area it names and closes the screen it left; My Booking asks first, and Cancel stays. */
     @Test

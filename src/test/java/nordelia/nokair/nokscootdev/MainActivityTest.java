@@ -9,8 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,24 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.utility.WrapContentHeightViewPager;
 
 /** Home's banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** A banner from GetDynamicContent opens its Link in the browser. */
     @Test
@@ -50,7 +39,7 @@ public class MainActivityTest {
                 page.getView().performClick();
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse(stub.url() + "promo/cnx"), browser.getData());
+        assertEquals(Uri.parse(service.stub.url() + "promo/cnx"), browser.getData());
     }
 
     /** Without an answer to GetDynamicContent Home shows the bundled banner, which opens nothing. */
@@ -59,7 +48,7 @@ public class MainActivityTest {
         final ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIn.waitFor(() -> splash.get().isFinishing());
-        stub.stop();
+        service.stub.stop();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
         final WrapContentHeightViewPager pager = (WrapContentHeightViewPager) home.findViewById(R.id.pager);
         StandIn.waitFor(() -> pager.getAdapter() != null);

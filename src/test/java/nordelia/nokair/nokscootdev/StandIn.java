@@ -4,23 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.Callable;
 
 import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.setting.PersonalInfo;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
-/** Starts the booking service's stand-in for a test and waits on the app's own threads. */
-public final class StandIn {
+/** Runs the booking service's stand-in around each test, and waits on the app's own threads. */
+public final class StandIn extends ExternalResource {
 
-    public static BookingServiceStub start() throws Exception {
+    public BookingServiceStub stub;
+
+    @Override
+    protected void before() throws Exception {
         // each test starts as a new process would: the remember-my-data flags live in statics
         PersonalInfo.setSaveInfoPassenger(false);
         PersonalInfo.setSaveRememberCard(false);
         PersonalInfo.setSaveRememberCardNumber(false);
-        BookingServiceStub stub = BookingServiceStub.start(0);
+        stub = BookingServiceStub.start(0);
         RestFulConnector.WS_URL = stub.url();
-        return stub;
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */
@@ -32,8 +41,5 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private StandIn() {
     }
 }

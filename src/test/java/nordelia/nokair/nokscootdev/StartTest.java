@@ -12,8 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.database.DatabaseAdapter;
 import nordelia.nokair.nokscootdev.utility.WrapContentHeightViewPager;
 
@@ -30,17 +28,8 @@ import nordelia.nokair.nokscootdev.utility.WrapContentHeightViewPager;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** Builds the launcher activity, runs the splash and returns Home as the host would open it. */
     public static MainActivity startApp() throws Exception {
@@ -73,7 +62,7 @@ public class StartTest {
 
     @Test
     public void splashClosesWithoutHomeWhenTheServiceDoesNotAnswer() throws Exception {
-        stub.stop();
+        service.stub.stop();
         ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIn.waitFor(() -> splash.get().isFinishing());

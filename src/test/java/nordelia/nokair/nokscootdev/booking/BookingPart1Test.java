@@ -17,8 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
@@ -47,17 +45,9 @@ public class BookingPart1Test {
 
     private static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
     private static final DateTimeFormatter TILE = DateTimeFormatter.ofPattern("dd MMM yy", Locale.US);
-    private BookingServiceStub stub;
 
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     // ------------------------------------------------------------------ steps a user takes
 
@@ -345,7 +335,7 @@ public class BookingPart1Test {
         host.restart().resume();
         idle();
 
-        stub.stop();
+        service.stub.stop();
         booking.btnNavNext.performClick();
         assertNotNull(alert());
         assertEquals(MyBookingConstance.FRAGMENT_TAG_SEARCH, booking.ActiveFragment);
@@ -387,7 +377,7 @@ public class BookingPart1Test {
         booking.onBackPressed();
         idle();
         assertEquals(MyBookingConstance.FRAGMENT_TAG_SELECTFLIGHT, booking.ActiveFragment);
-        stub.stop();
+        service.stub.stop();
         booking.btnNavNext.performClick();
         assertNotNull(alert());
         assertEquals(MyBookingConstance.FRAGMENT_TAG_SELECTFLIGHT, booking.ActiveFragment);

@@ -19,8 +19,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
@@ -48,20 +46,11 @@ import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 @RunWith(RobolectricTestRunner.class)
 public class BookingPart2Test {
 
-    private BookingServiceStub stub;
+    @Rule
+    public final StandIn service = new StandIn();
     private MainActivity home;
     private Intent bookingIntent;
     private ActivityController<MyBookingActivity> host;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
 
     @Test
     public void addOnsAreSoldAndPriced() throws Exception {
@@ -293,7 +282,7 @@ public class BookingPart2Test {
                 shadowOf((WebView) terms.findViewById(R.id.webViewTerm)).getLastLoadedUrl());
         terms.findViewById(R.id.txtAccept).performClick();
         Intent pay = started(booking, MyCreditCardBrowser.class);
-        if (paid) stub.markPaid(pay.getStringExtra("ReferenceKey"));
+        if (paid) service.stub.markPaid(pay.getStringExtra("ReferenceKey"));
         MyCreditCardBrowser browser = Robolectric.buildActivity(MyCreditCardBrowser.class, pay).setup().get();
         BookingPart1Test.idle();
         assertEquals(pay.getStringExtra("PaymentUrl"), shadowOf((WebView) browser.findViewById(R.id.wvPayment)).getLastLoadedUrl());

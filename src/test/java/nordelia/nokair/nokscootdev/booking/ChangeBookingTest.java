@@ -17,8 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
 import nordelia.nokair.nokscootdev.manage.ManageBookingActivity;
@@ -62,17 +60,8 @@ public class ChangeBookingTest {
 
     static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH);
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -265,7 +254,7 @@ public class ChangeBookingTest {
 
     /** Marks the transaction paid, runs the payment page and returns the reloaded details. */
     ActivityController<MyBookingManagement> paid(MyBookingManagement details, Intent browser) throws Exception {
-        stub.markPaid(browser.getStringExtra("ReferenceKey"));
+        service.stub.markPaid(browser.getStringExtra("ReferenceKey"));
         browse(browser);
         until(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertTrue(details.isFinishing());

@@ -15,8 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
@@ -44,17 +42,8 @@ import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 @RunWith(RobolectricTestRunner.class)
 public class ManageBookingTest {
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** From Home, taps Manage Booking and returns the list screen. */
     public static ManageBookingActivity openManage() throws Exception {

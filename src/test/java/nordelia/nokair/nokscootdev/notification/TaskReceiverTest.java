@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.LoadingActivity;
 import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
@@ -31,17 +29,8 @@ import nordelia.nokair.nokscootdev.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class TaskReceiverTest {
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** The reminder broadcast posts a notification; its tap shows the flight, and OK opens the app at Home. */
     @Test

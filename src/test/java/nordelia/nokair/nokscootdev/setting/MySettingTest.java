@@ -15,8 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.LoadingActivity;
 import nordelia.nokair.nokscootdev.MainActivity;
 import nordelia.nokair.nokscootdev.R;
@@ -37,17 +35,8 @@ import nordelia.nokair.nokscootdev.schedule.MySchedule;
 @RunWith(RobolectricTestRunner.class)
 public class MySettingTest {
 
-    private BookingServiceStub stub;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
+    @Rule
+    public final StandIn service = new StandIn();
 
     /** Thai, then English: each choice shows the notice, returns 33 and Home restarts in that language. */
     @Test
