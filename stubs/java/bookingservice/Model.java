@@ -1,3 +1,4 @@
+// Part of the stand-in for the booking web service (see BookingServiceStub): what it keeps.
 package bookingservice;
 
 import org.json.JSONObject;

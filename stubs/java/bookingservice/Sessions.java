@@ -1,3 +1,5 @@
+// Part of the stand-in for the booking web service (see BookingServiceStub): sessions, sales,
+// add-ons, seats, payments, stored bookings and changes.
 package bookingservice;
 
 import org.json.JSONArray;
