@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -39,6 +40,8 @@ import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
 import nordelia.nokair.nokscootdev.StartTest;
 import nordelia.nokair.nokscootdev.loading.MyLoadingSeatMap;
+import nordelia.nokair.nokscootdev.setting.MySetting;
+import nordelia.nokair.nokscootdev.setting.MySettingTest;
 import nordelia.nokair.nokscootdev.utility.AppConstant;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
@@ -194,6 +197,40 @@ public class BookingPart2Test {
         BookingPart1Test.idle();
         assertTrue(done.isFinishing());
         assertTrue(picture.length() > 0);
+    }
+
+    /** Contact and card number remembered, holder not: after a restart the next booking's payment page shows them. */
+    @Test
+    public void rememberedContactAndCardPrefillTheNextBookingsPayment() throws Exception {
+        MySetting setting = MySettingTest.open(StartTest.startApp());
+        setting.findViewById(R.id.swSavePassenger).performClick();
+        setting.findViewById(R.id.swCardNumber).performClick();
+        setting.findViewById(R.id.btnSettingClose).performClick();
+        MyBookingActivity booking = toPayment("somchai");
+        fillPayment(booking, "123");
+        booking.btnNavNext.performClick();
+        confirmRemember(booking);
+
+        MySettingTest.newProcess();
+        View page = toPayment("malee").getWindow().getDecorView();
+        assertEquals("SOMCHAI", text(page, R.id.editContactName));
+        assertEquals("RAKTHAI", text(page, R.id.editContactLastName));
+        assertEquals("0812345678", text(page, R.id.editContactMobile));
+        assertEquals("somchai@example.com", text(page, R.id.editContactEmail));
+        assertTrue(((RadioButton) page.findViewById(R.id.radioCardVisa)).isChecked());
+        for (int id : new int[]{R.id.editCardNumberFirst, R.id.editCardNumberSecond, R.id.editCardNumberThird, R.id.editCardNumberFourth})
+            assertEquals("4111", text(page, id));
+        assertEquals("06/" + (LocalDate.now().getYear() + 1), text(page, R.id.editCardDate));
+        assertEquals("", text(page, R.id.editFullName));
+        assertEquals("", text(page, R.id.editCardCVV));
+    }
+
+    /** From Home (the app started again), a one-way Fly fare to Phuket for one adult, to the payment page. */
+    private static MyBookingActivity toPayment(String passenger) throws Exception {
+        MyBookingActivity booking = BookingPart1Test.toAddOns(null, "Phuket", LocalDate.now().plusDays(10), null, R.id.imvFly, passenger).get();
+        booking.btnNavNext.performClick();
+        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        return booking;
     }
 
     /**

@@ -74,13 +74,13 @@ public class MySettingTest {
     }
 
     /** A new process starts with PersonalInfo's flags false; only what MainActivity reads sets them. */
-    private static void newProcess() {
+    public static void newProcess() {
         PersonalInfo.setSaveInfoPassenger(false);
         PersonalInfo.setSaveRememberCard(false);
         PersonalInfo.setSaveRememberCardNumber(false);
     }
 
-    private static MySetting open(MainActivity home) {
+    public static MySetting open(MainActivity home) {
         home.findViewById(R.id.llSetting).performClick();
         return Robolectric.buildActivity(MySetting.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
