@@ -553,17 +553,22 @@ class Sessions {
         throw new Refusal("06", "The session has no flight " + flight + " from " + from + " to " + to + ".");
     }
 
+    /** Puts copies of the session's legs in their place and returns the legs to restore if a change is refused. */
+    private static List<Leg> copyLegs(Session s) {
+        List<Leg> was = s.legs;
+        s.legs = new ArrayList<>();
+        for (Leg l : was) s.legs.add(l.copy());
+        return was;
+    }
+
     /** SellSSRs (list SSRS), RemoveSSRs (RemoveSSRInfos) and ClearSSRs (no list) on a session's copy. */
     private JSONObject ssrs(JSONObject d, String listName) throws Exception {
         if (d == null) throw new Refusal("06", "No SSRsDetail was sent.");
         Session s = session(d.optString("SellKey"));
-        List<Leg> legs = new ArrayList<>();
-        for (Leg l : s.legs) legs.add(l.copy());
-        List<Leg> was = s.legs;
-        s.legs = legs;
+        List<Leg> was = copyLegs(s);
         try {
             if (listName == null) {
-                for (Leg l : legs) {
+                for (Leg l : s.legs) {
                     l.meal.clear();
                     for (int p = 0; p < s.adults + s.children; p++) setBag(l, p, includedBag(l.tier));
                 }
@@ -675,10 +680,7 @@ class Sessions {
 
     private JSONObject reserveSeat(JSONObject d) throws Exception {
         Session s = session(d.optString("SellKey"));
-        List<Leg> legs = new ArrayList<>();
-        for (Leg l : s.legs) legs.add(l.copy());
-        List<Leg> was = s.legs;
-        s.legs = legs;
+        List<Leg> was = copyLegs(s);
         try {
             JSONArray seats = d.optJSONArray("Seats");
             for (int pass = 0; pass < 2; pass++) {
