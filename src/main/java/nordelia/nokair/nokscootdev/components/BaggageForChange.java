@@ -720,9 +720,9 @@ public class BaggageForChange implements OnClickListener {
 				}
 			}
 			// org.json's getString turns a JSON null into the text "null", which is shown as
-			// blank.
+			// blank; else SSRFee is a JSON object and its Amount is shown.
 			if (!option.getSSRFee().equalsIgnoreCase("null"))
-				tvPrice.setText(option.getSSRFee());
+				tvPrice.setText(new JSONObject(option.getSSRFee()).getString("Amount"));
 			else
 				tvPrice.setText("");
 

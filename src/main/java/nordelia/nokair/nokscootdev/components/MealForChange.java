@@ -546,9 +546,13 @@ public class MealForChange implements View.OnClickListener {
 	
 	private void setPriceOption(Option option, TextView tvPrice){
 		// org.json getString turns a JSON null into the text "null", which is shown as an empty
-		// price.
+		// price; else SSRFee is a JSON object and its Amount is shown.
 		if (option.getSSRFee().equalsIgnoreCase("null") == false) {
-			tvPrice.setText(option.getSSRFee());
+			try {
+				tvPrice.setText(new JSONObject(option.getSSRFee()).getString("Amount"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		} else {
 			tvPrice.setText("");
 		}

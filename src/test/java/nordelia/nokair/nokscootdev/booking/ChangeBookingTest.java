@@ -102,10 +102,9 @@ public class ChangeBookingTest {
 
     /**
      * Taps a leg's change button; on the calendar moves to the month of the leg's date plus
-     * {@code days} and taps it, then Next; on the flights screen taps the middle day and the fare,
-     * then Confirm, and waits for the details.
+     * {@code days} and taps it, then Next, and waits for the flights screen.
      */
-    static LocalDate changeFlight(MyBookingManagement details, int leg, int days, int fare) throws Exception {
+    static LocalDate toFlights(MyBookingManagement details, int leg, int days) throws Exception {
         View row = ((ViewGroup) details.findViewById(R.id.rlFlight)).getChildAt(leg);
         LocalDate date = LocalDate.parse(text(row, R.id.txtFlightDate), SHOWN).plusDays(days);
         row.findViewById(R.id.txtChangeFlight).performClick();
@@ -113,6 +112,12 @@ public class ChangeBookingTest {
         pickDate(details, date);
         details.btnShare.performClick();
         waitFor(details, MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_FLIGHT_SELECT);
+        return date;
+    }
+
+    /** {@link #toFlights}, then on the flights screen the middle day and the fare, Confirm, and back on the details. */
+    static LocalDate changeFlight(MyBookingManagement details, int leg, int days, int fare) throws Exception {
+        LocalDate date = toFlights(details, leg, days);
         pickFare(details, fare);
         details.btnShare.performClick();
         waitFor(details, MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_INFO);
@@ -272,7 +277,7 @@ public class ChangeBookingTest {
     public void aOneWayBookingTakesANewFlightAndANewNameAndIsPaid() throws Exception {
         ActivityController<MyBookingManagement> controller = openBooking("TQ4K2M", "JAIDEE");
         MyBookingManagement details = controller.get();
-        LocalDate date = changeFlight(details, 0, 2, R.id.imvFlyBagEat);
+        LocalDate date = changeFlight(details, 0, 2, R.id.imvFlyBag);
         View flight = row(details, R.id.rlFlight, 0);
         assertTrue(struck(flight, R.id.txtFlight) && struck(flight, R.id.txtFlightDate));
         assertEquals(date.format(SHOWN), text(flight, R.id.txtFlightDateNew));
@@ -338,6 +343,7 @@ public class ChangeBookingTest {
         View bags = page.findViewById(R.id.rlViewsBaggage);
         ((ViewGroup) bags.findViewById(R.id.listPassenger)).getChildAt(0).findViewById(R.id.rlAllPassenger).performClick();
         ViewGroup weights = (ViewGroup) bags.findViewById(R.id.listOption);
+        assertEquals("400.00", text(weights.getChildAt(weights.getChildCount() - 1), R.id.tvOptionPrice));
         weights.getChildAt(weights.getChildCount() - 1).findViewById(R.id.rlAboardOption).performClick();
         assertEquals("+ 40 kg", text(((ViewGroup) bags.findViewById(R.id.listPassenger)).getChildAt(0), R.id.tvPassengerSelect));
 
@@ -364,16 +370,27 @@ public class ChangeBookingTest {
     }
 
     @Test
-    public void anUnpaidChangeShowsItsMessageOnManageBooking() throws Exception {
+    public void aChangeKeepsTheBookedFareAndAnUnpaidOneShowsItsMessageOnManageBooking() throws Exception {
         ManageBookingActivity manage = ManageBookingTest.openManage();
         ManageBookingTest.addBooking(manage, "JW9C5D", "WONGSA").performClick();
         Intent opened = shadowOf(manage).getNextStartedActivity();
         MyBookingManagement details = Robolectric.buildActivity(MyBookingManagement.class, opened).setup().get();
         until(() -> !details.showInfoFirstTime && !details.pd.isShowing());
+        toFlights(details, 1, 3);
+        details.findViewById(R.id.llReturnTab).performClick();
+        pickFare(details, R.id.imvFly);
+        // the return flight is booked on Fly: no other fare is offered, and Fly's difference is charged
+        for (int other : new int[]{R.id.imvFlyBag, R.id.imvFlyBagEat, R.id.imvBiz})
+            assertEquals(View.GONE, details.findViewById(other).getVisibility());
+        String difference = text(details.getWindow().getDecorView(), R.id.txtFlyPrice);
+        details.btnShare.performClick();
+        waitFor(details, MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_INFO);
         changeName(details, 0, "MS", "KANDA", 2);
         submit(details);
         toSeats(details);
         toPayment(details);
+        String payment = screen(details.getWindow().getDecorView());
+        assertEquals(payment, !difference.equals("0.00"), payment.contains("Fare difference | " + difference + " |"));
         Intent browser = pay(details);
         browse(browser);
         until(details::isFinishing);
@@ -421,7 +438,7 @@ public class ChangeBookingTest {
     public void goingBackFromPaymentToTheSeatsKeepsThePickedSeatFree() throws Exception {
         ActivityController<MyBookingManagement> controller = openBooking("TQ4K2M", "JAIDEE");
         MyBookingManagement details = controller.get();
-        changeFlight(details, 0, 3, R.id.imvFlyBagEat);
+        changeFlight(details, 0, 3, R.id.imvFlyBag);
         submit(details);
         toSeats(details);
         String seat = pickSeat(controller, 0);
