@@ -833,7 +833,10 @@ public class FragmentBookingInfo extends Fragment {
         // For index 1 the query matches PaxNo '91'. The infant is shown only on exactly one match;
         // no match or several leave "-" and the view hidden.
         if (infantDatalist.size() == 1) {
-            String infantName = Utility.convertPassengerTitleName(infantDatalist.get(0).get("Title")) + " " + infantDatalist.get(0).get("FirstName") + " " + infantDatalist.get(0).get("LastName");
+            // A booking loaded from the service stores the infant's Gender code ("0", "1") as its
+            // Title; each of the two lookups gives "" for the other's codes.
+            String title = infantDatalist.get(0).get("Title");
+            String infantName = Utility.convertPassengerTitleName(title) + Utility.getInfantTitle(title, Language.checkLanguage(getActivity())) + " " + infantDatalist.get(0).get("FirstName") + " " + infantDatalist.get(0).get("LastName");
             tvInfant.setText(infantName);
             tvInfant.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_manage_infant_act, 0, 0, 0);
             tvInfant.setVisibility(View.VISIBLE);

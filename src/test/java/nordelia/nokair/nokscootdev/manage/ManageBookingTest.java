@@ -35,6 +35,7 @@ import nordelia.nokair.nokscootdev.StandIn;
 import nordelia.nokair.nokscootdev.StartTest;
 import nordelia.nokair.nokscootdev.booking.MyBookingManagement;
 import nordelia.nokair.nokscootdev.database.DatabaseAdapter;
+import nordelia.nokair.nokscootdev.setting.Language;
 import nordelia.nokair.nokscootdev.setting.MySetting;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
@@ -197,12 +198,14 @@ public class ManageBookingTest {
         MyBookingManagement details = controller.get();
         assertEquals("HX7P3R", text(details.getWindow().getDecorView(), R.id.txtBookingNumber));
         assertTrue(details.oldDepartFee.length() > 0 && details.DepartFareKey != null);
+        ViewGroup passengers = (ViewGroup) details.findViewById(R.id.listPassengerDetail);
+        assertEquals("GIRL PLOY SUKSAN", text(passengers.getChildAt(1), R.id.txtInfantName));
 
-        // Home and back: the screen is built again, not appended to.
+        // Home and back in Thai: the screen is built again, not appended to.
+        Language.saveLanguage(details, "th");
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup flights = (ViewGroup) details.findViewById(R.id.rlFlight);
-        ViewGroup passengers = (ViewGroup) details.findViewById(R.id.listPassengerDetail);
         assertEquals(2, flights.getChildCount());
         assertEquals("ZZ 301", text(flights.getChildAt(0), R.id.txtFlight));
         assertEquals("ZZ 302", text(flights.getChildAt(1), R.id.txtFlight));
@@ -210,7 +213,7 @@ public class ManageBookingTest {
 
         View anan = passengers.getChildAt(1), malee = passengers.getChildAt(2);
         assertEquals("MR ANAN SUKSAN", text(anan, R.id.txtPassengerName));
-        assertTrue(text(anan, R.id.txtInfantName).endsWith("PLOY SUKSAN"));
+        assertEquals("เด็กหญิง PLOY SUKSAN", text(anan, R.id.txtInfantName));
         assertEquals("+ 30 Kg", text(anan, R.id.txtBaggage));
         assertEquals("2A", text(anan, R.id.txtSeat));
         assertEquals("Green curry chicken with rice", text(anan, R.id.txtMeal));
