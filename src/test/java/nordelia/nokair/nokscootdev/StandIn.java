@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import bookingservice.BookingServiceStub;
 import nordelia.nokair.nokscootdev.setting.PersonalInfo;
+import nordelia.nokair.nokscootdev.webservice.NokScootApplication;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
 /** Runs the booking service's stand-in around each test, and waits on the app's own threads. */
@@ -23,6 +24,8 @@ public final class StandIn extends ExternalResource {
         PersonalInfo.setSaveInfoPassenger(false);
         PersonalInfo.setSaveRememberCard(false);
         PersonalInfo.setSaveRememberCardNumber(false);
+        // and no booking made in an earlier test has left its infants' titles behind
+        NokScootApplication.setInfantInfo(null);
         stub = BookingServiceStub.start(0);
         RestFulConnector.WS_URL = stub.url();
     }
