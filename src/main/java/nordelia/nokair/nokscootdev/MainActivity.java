@@ -170,6 +170,7 @@ public class MainActivity extends AppCompatActivity {
                     // Falls back to the single bundled banner, as when dynamic promotion is off.
                     BannerData = new ArrayList<String>();
                     BannerData.add("bg_banner05");
+                    BannerLink = null;
                     NUM_PAGES = BannerData.size();
                     // Instantiate a ViewPager and a PagerAdapter.
                     mPager = (WrapContentHeightViewPager) findViewById(R.id.pager);
