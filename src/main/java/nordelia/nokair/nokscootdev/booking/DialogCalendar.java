@@ -50,7 +50,7 @@ public class DialogCalendar extends  Activity implements View.OnClickListener{
 	private SimpleDateFormat dateFormat = new SimpleDateFormat ("MM/dd/yyyy");
     private ArrayList<HashMap<String, String>> dateDataList;
     private int screenWidth;
-    private int presentMonth, todayDate;
+    private int presentMonth, todayDate, presentYear;
     private String stSelectedDate, stComparedDate, startDate, endDate;
     private Date comparedDate;
 
@@ -71,6 +71,7 @@ public class DialogCalendar extends  Activity implements View.OnClickListener{
 
         displayMonth = Calendar.getInstance();
         presentMonth = displayMonth.get(Calendar.MONTH) + 1;
+        presentYear = displayMonth.get(Calendar.YEAR);
         todayDate = displayMonth.get(Calendar.DAY_OF_MONTH);
 
         // If DATE does not parse, displayMonth keeps the current date, so the grid opens on this
@@ -326,7 +327,8 @@ public class DialogCalendar extends  Activity implements View.OnClickListener{
                 // lastDateOfPresentDay + dayOfTheWeekFirstDay - 2.
                 dayOfMonth = presentMonthStart++;
 
-                if (dayOfMonth == todayDate && targetMonth == presentMonth) {
+                if (dayOfMonth == todayDate && targetMonth == presentMonth
+                        && yearOfTargetMonth == presentYear) {
                     dateInfo.put("ISTODAY", "y");
                 } else {
                     dateInfo.put("ISTODAY", "n");
@@ -509,18 +511,18 @@ public class DialogCalendar extends  Activity implements View.OnClickListener{
 		    	Date start = dateFormat.parse(startDate);
 		    	Date end = dateFormat.parse(endDate);
 		    	
-		    	// Rows run while the start instant is before the end instant, so whether the end
-		    	// month appears depends on the days. For example, 01/15 to 03/10 lists Jan and
-		    	// Feb, while 01/05 to 03/10 also lists Mar.
+		    	// Rows start on the first day of the start month and run through the end month, so
+		    	// the end month always appears. For example, 01/15 to 03/10 lists Jan, Feb and Mar.
 		    	Calendar startmonth = Calendar.getInstance();
 		    	startmonth.setTime(start);	
+		    	startmonth.set(Calendar.DAY_OF_MONTH, 1);
 		    	
 		    	Calendar endmonth = Calendar.getInstance();
 		    	endmonth.setTime(end);
 		    	
 		    	
 		    	// One selectable row per month from the start date up to the end date
-		    	while (startmonth.before(endmonth)) {
+		    	while (!startmonth.after(endmonth)) {
 		    		TextView row = null;
 					row = new TextView(this);
 					
