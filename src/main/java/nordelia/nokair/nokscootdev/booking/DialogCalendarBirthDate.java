@@ -22,7 +22,7 @@ import nordelia.nokair.nokscootdev.R;
 
 /**
  * Dialog fragment with three tap-to-select columns: two-digit days, two-digit months, and ten
- * years counting up from the current year. Choices are only held in tempDate, tempMonth and
+ * years counting down from the current year. Choices are only held in tempDate, tempMonth and
  * tempYear.
  */
 public class DialogCalendarBirthDate extends DialogFragment{
@@ -72,7 +72,7 @@ public class DialogCalendarBirthDate extends DialogFragment{
 
         String currentYear = new SimpleDateFormat("yyyy").format(new Date());
         // Slot 0 holds the current year. year() fills slots 1 to 9 from the same value, so year Y
-        // gives Y, Y+1 … Y+9.
+        // gives Y, Y-1 … Y-9.
         strYear[0] = currentYear;
 
         // All three arrays must be filled before the loops below turn them into rows.
@@ -142,8 +142,8 @@ public class DialogCalendarBirthDate extends DialogFragment{
 
             TextView txtYear = (TextView) listView.findViewById(R.id.txtExpire);
             // Years are tagged with their row index, not their value, because a year minus one is
-            // not a child index. tempYear therefore holds 0 to 9; tapping the third row stores
-            // "2".
+            // not a child index. tempYear takes the year from strYear at that index; tapping the
+            // third row stores strYear[2].
             txtYear.setTag(""+(indexYear++));
 
             txtYear.setText(year+"");
@@ -157,7 +157,7 @@ public class DialogCalendarBirthDate extends DialogFragment{
                         }
                     }
                     listYear.getChildAt(Integer.parseInt(v.getTag().toString())).setBackgroundColor(activity.getResources().getColor(R.color.bg_orange));
-                    tempYear = listYear.getChildAt(Integer.parseInt(v.getTag().toString())).findViewById(R.id.txtExpire).getTag().toString();
+                    tempYear = strYear[Integer.parseInt(v.getTag().toString())];
 
                     Toast.makeText(activity, tempYear, Toast.LENGTH_SHORT).show();
                 }
@@ -172,12 +172,12 @@ public class DialogCalendarBirthDate extends DialogFragment{
     }
 
     /**
-     * Counts up from the given year into slots 1 to 9. Slot 0 must already be set by the caller.
+     * Counts down from the given year into slots 1 to 9. Slot 0 must already be set by the caller.
      */
     private String[] year(String currentYear){
         int year = Integer.parseInt(currentYear);
         for(int i = 1; i < strYear.length ; i++){
-            strYear[i] = String.valueOf(++year);
+            strYear[i] = String.valueOf(--year);
         }
         return strYear;
     }
