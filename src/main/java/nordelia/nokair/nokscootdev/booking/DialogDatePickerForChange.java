@@ -244,7 +244,7 @@ public class DialogDatePickerForChange extends Dialog implements
 
 		// Confirm selected date
 		if (v.getId() == R.id.btnExpireOK) {
-			// The flag is cleared on both confirm and back, so every way out of the dialog resets
+			// The flag is cleared on confirm, back and cancel, so every way out of the dialog resets
 			// it.
 			fragment.isCheckOnClick = false;
 			((EditText) fragment.getView().findViewById(viewForUpdateID)
@@ -258,6 +258,12 @@ public class DialogDatePickerForChange extends Dialog implements
 	public void onBackPressed() {
 		fragment.isCheckOnClick = false;
 		dismiss();
+	}
+
+	@Override
+	public void cancel() {
+		fragment.isCheckOnClick = false;
+		super.cancel();
 	}
 
 	@Override

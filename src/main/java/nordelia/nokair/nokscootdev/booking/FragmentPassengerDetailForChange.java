@@ -38,8 +38,8 @@ public class FragmentPassengerDetailForChange extends Fragment {
     private View view;
     private TextView txtPassengerCount;
     /**
-     * Set when a date picker opens and cleared only in onActivityResult with resultCode 0, so taps
-     * on any date field are ignored until then.
+     * Set when a date picker opens and cleared when it closes (OK, back or cancel), so taps on any
+     * date field are ignored until then.
      */
     public boolean isCheckOnClick = false;
     public LinearLayout llPassengerDetail;
