@@ -113,7 +113,8 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener{
         Log.e("showdate", todayDate+" date");
 
         Log.e("showdate", startDate.toString());
-        // Today's 1-based month and its day of month, compared with grid cells to mark today.
+        // Today's 1-based month and its day of month, not compared; today's cell is the one
+        // whose DATEDATA equals startDate.
         presentMonth = displayMonth.get(Calendar.MONTH) + 1 ;
         todayDate = displayMonth.get(Calendar.DATE) ;
         // Earliest selectable date, in the MM/dd/yyyy form that every date string in this class
@@ -559,7 +560,7 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener{
                     }
                 }
 
-                if (presentMonthStart == todayDate && targetMonth == presentMonth) {
+                if (dateData.equals(startDate)) {
                     isTodayDate = "y";
                 } else {
                     isTodayDate = "n";
@@ -740,11 +741,11 @@ public class FragmentCalendar extends Fragment implements View.OnClickListener{
             startmonth.setTime(start);
             Calendar endmonth = Calendar.getInstance();
             endmonth.setTime(end);
+            startmonth.set(Calendar.DAY_OF_MONTH, 1);
 
-            // Lists one row per month, starting from today's month. Each step keeps today's day of
-            // month, so endDate's month is listed only if that day falls before endDate. Starting
-            // on the 15th with endDate on the 10th leaves endDate's month out.
-            while (startmonth.before(endmonth)){
+            // Lists one row per month, starting from today's month. Each step lands on the 1st of
+            // the month, so endDate's month is always listed.
+            while (!startmonth.after(endmonth)){
                 TextView row = new TextView(getActivity());
                 row.setText(Utility.DateformatDate(startmonth.getTime(),"MMMM yyyy"));
                 // The month tag is the 0-based Calendar.MONTH value and is written back unchanged
