@@ -495,6 +495,11 @@ public class FragmentSelectFlightForChange extends Fragment {
 
                 // A leg counts as selected only if its date offers at least one of the four fares.
                 if (Fly == null && FlyBag == null && FlyBagEat == null && Biz == null) {
+                    txtNoFare.setVisibility(View.VISIBLE);
+                    imvFly.setOnClickListener(null);
+                    imvFlyBag.setOnClickListener(null);
+                    imvFlyBagEat.setOnClickListener(null);
+                    imvBiz.setOnClickListener(null);
                     if (position > 4)
                         returnSelected = false;
                     else
@@ -916,6 +921,7 @@ public class FragmentSelectFlightForChange extends Fragment {
 
             } else {
 
+                txtNoFare.setVisibility(View.VISIBLE);
                 if (position > 4)
                     returnSelected = false;
                 else
