@@ -846,7 +846,8 @@ public class MyBookingActivity extends Activity {
                 title = v.findViewById(rdgTitle.getCheckedRadioButtonId())
                         .getTag().toString();
                 String firstName = edtFirstName.getText().toString();
-                int Num = listName.indexOf(firstName);
+                String fullName = firstName + "\n" + edtLastName.getText().toString();
+                int Num = listName.indexOf(fullName);
                 Log.i("", " num  " + Num);
 
                 if (Num <= -1) {
@@ -877,7 +878,7 @@ public class MyBookingActivity extends Activity {
 
                         result = true;
 
-                        listName.add(firstName);
+                        listName.add(fullName);
                     } else {
                         throw new Exception(
                                 "Information not complete.");
