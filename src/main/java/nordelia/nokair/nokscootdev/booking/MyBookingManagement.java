@@ -664,6 +664,7 @@ public class MyBookingManagement extends Activity {
 		if (PassengersChangeInfo != null) {
 			Passengers = PassengersChangeInfo;
 		}
+		JSONArray lastChangeInfo = PassengersChangeInfo, lastPassengers = Passengers;
 
 		try {
 			if (fm.llPassengerDetail.getChildCount() > 0) {
@@ -718,7 +719,10 @@ public class MyBookingManagement extends Activity {
 						PassengersChangeInfo.put(Passenger);
 						result = true;
 					} else {
-						throw new Exception("Information not complete.");
+						PassengersChangeInfo = lastChangeInfo;
+						Passengers = lastPassengers;
+						CheckDuplicate = false;
+						return false;
 					}
 
 					// for checking Duplicate name
@@ -1010,7 +1014,7 @@ public class MyBookingManagement extends Activity {
 					}
 				}
 
-				int NUMTIME = NUMMIN - iMIN;
+				int NUMTIME = (hourDepart - hourArrive) * 60 + minDepart - minArrive;
 
 				int TIMEHOUR = NUMTIME / 60;
 				int TIMEMIN = NUMTIME % 60;
