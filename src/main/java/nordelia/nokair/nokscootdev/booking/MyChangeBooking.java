@@ -154,7 +154,9 @@ public class MyChangeBooking extends AsyncTask<String, String, String> {
             }
             json = rest.ChangeBooking(activity.getbookingNumber(), null, ChangePassengerRequests, ChangeSegmentRequests);
 
-            if (json != null) {
+            if (json != null && !json.optString("Code").equalsIgnoreCase("00")) {
+                getProducts(json);
+            } else if (json != null) {
                 //----- Sell Key ---------
                 MyChangeBooking.setSellKey(json.getJSONObject("ChangeBookingDetail").getString("ChageBookingSellKey"));
                 //----- Balance Due -------------
@@ -172,7 +174,9 @@ public class MyChangeBooking extends AsyncTask<String, String, String> {
             getFlightInfo();
             Log.e("showbagfee","--->2 ");
             json = rest.ChangeBooking(activity.getbookingNumber(), null, ChangePassengerRequests, ChangeSegmentRequests);
-            if (json != null) {
+            if (json != null && !json.optString("Code").equalsIgnoreCase("00")) {
+                getProducts(json);
+            } else if (json != null) {
                 //----- Sell Key ---------
                 MyChangeBooking.setSellKey(json.getJSONObject("ChangeBookingDetail").getString("ChageBookingSellKey"));
                 //----- Balance Due -------------
