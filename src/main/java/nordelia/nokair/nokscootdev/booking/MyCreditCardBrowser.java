@@ -202,7 +202,7 @@ public class MyCreditCardBrowser extends Activity{
 	    	        	try {
 	    	        		Thread.sleep(5000);
 	    	        		
-	    	        		Boolean lastRequest = System.nanoTime() + TimeUnit.MINUTES.toNanos(durationMinuteChecking) <= System.nanoTime();
+	    	        		Boolean lastRequest = stop <= System.nanoTime();
 	    					Log.i("","ReferenceKey = " + ReferenceKey);
 	    		    	    result = rest.GetBookingStatus(MyCreditCardBrowser.this, ReferenceKey, lastRequest);
 	    		    	    
@@ -217,7 +217,7 @@ public class MyCreditCardBrowser extends Activity{
 	    	    	    			//booking successful
 	    	    	                returnBookingNo = result.getString("BookingNumber");  
 	    	    	                returnBookingLocator = result.getString("BookingLocator");								                	                
-	    	    	                returnBookingDesc = result.getString("Description") + ", please try again later.";
+	    	    	                returnBookingDesc = result.getString("Description");
 	    	    	    			successID = 0;
 	    	    	                break;
 	    	    	    		}else if(result.getString("Code").equalsIgnoreCase("01") || result.getString("Code").equalsIgnoreCase("02") ){
@@ -233,7 +233,9 @@ public class MyCreditCardBrowser extends Activity{
 							e.printStackTrace();
 						}   
 	    	    	            		        	        
-	    	        	statusCode = result.getString("Code") + " - " + result.getString("Description");
+	    	        	if(result != null){
+	    	        		statusCode = result.getString("Code") + " - " + result.getString("Description");
+	    	        	}
 	    	        				   
 	    	            MyCreditCardBrowser.this.runOnUiThread(new Runnable() {							
 							@Override
