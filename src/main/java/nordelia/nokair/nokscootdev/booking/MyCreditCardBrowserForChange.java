@@ -185,7 +185,7 @@ public class MyCreditCardBrowserForChange extends Activity{
 	    	        	try {
 	    	        		Thread.sleep(5000);
 	    	        		
-	    	        		Boolean lastRequest = System.nanoTime() + TimeUnit.MINUTES.toNanos(durationMinuteChecking) <= System.nanoTime();
+	    	        		Boolean lastRequest = stop <= System.nanoTime();
 	    					Log.i("","DialogCreditCard = " + ReferenceKey + "  last req>" + lastRequest); 
 	    		    	    result = rest.GetBookingStatus(MyCreditCardBrowserForChange.this, ReferenceKey, lastRequest);
 	    		    	    
@@ -215,7 +215,9 @@ public class MyCreditCardBrowserForChange extends Activity{
 							e.printStackTrace();
 						}   
 	    	    	            		        	        
-	    	        	statusCode = result.getString("Code") + " - " + result.getString("Description");
+	    	        	if(result != null){
+	    	        		statusCode = result.getString("Code") + " - " + result.getString("Description");
+	    	        	}
 	    	        				   
 	    	            MyCreditCardBrowserForChange.this.runOnUiThread(new Runnable() {							
 							@Override
@@ -290,7 +292,6 @@ public class MyCreditCardBrowserForChange extends Activity{
     	@Override
     	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	Log.e("Payment Gateway URL", url);
-        view.loadUrl(url);
     	return false;
     	}
     }
