@@ -688,8 +688,8 @@ public class MyProceedPayment extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Only the first SSR row for this passenger and flight is read as baggage. For example, "BX20"
-	 * shows "+ 20 Kg", while "INFT" leaves "FT", which does not parse, so the text is hidden.
+	 * Only SSR rows whose code starts with "BX" are read as baggage. For example, "BX20" shows
+	 * "+ 20 Kg", while other codes such as "INFT" or a meal code are skipped.
 	 */
 	private void covertLoadKG(int index,TextView tvKg, String flight)
 	{
@@ -700,7 +700,7 @@ public class MyProceedPayment extends Activity implements View.OnClickListener
 		for (int i1 = 0; i1 < Code.size(); i1++)
 		{
 			String sCode = Code.get(i1).get("Code");
-			if (i1 == 0)
+			if (sCode.regionMatches(true, 0, "BX", 0, 2))
 			{
 				String cCode = sCode.substring(2, sCode.length());
 				try
@@ -736,21 +736,34 @@ public class MyProceedPayment extends Activity implements View.OnClickListener
 		File file = new File(AppConstant.FILEPATH, bookingNumber + ".PNG");
 		if (!file.exists())
 		{
+			OutputStream outStream = null;
 			try
 			{
-				OutputStream outStream = new FileOutputStream(file);
 				Bitmap bitmap = loadBitmapFromView(this, llView);
 				if (bitmap != null)
 				{
+					outStream = new FileOutputStream(file);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 					outStream.flush();
 					outStream.close();
+					outStream = null;
 				}
 				Log.i("Booking Image Capture", file.toString() + "<<Success");
 			}
 			catch (Exception e)
 			{
 				Log.e("Booking Image Capture", e.toString());
+				if (outStream != null)
+				{
+					try
+					{
+						outStream.close();
+					}
+					catch (Exception ignored)
+					{
+					}
+					file.delete();
+				}
 			}
 		}
 
