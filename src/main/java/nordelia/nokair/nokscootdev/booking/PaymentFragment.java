@@ -578,7 +578,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     private void setHashMapContact() {
         if (!editContactName.getText().toString().matches("")
                 && !editContactLastName.getText().toString().matches("")
-                && !editContactMobile.getText().toString().matches("")
+                && !editContactMobile.getText().toString().trim().matches("")
                 && !editContactEmail.getText().toString().matches("")) {
             Log.e("check contact empty", "not empty");
             String mobilePhone;
@@ -1264,7 +1264,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
 
                 txtPriceDefault.setText(paxCount + "x"
                         + Utility.formatDouble(priceDefault));
-                if (index == 0) {
+                if (rootIndex == 0) {
                     activity.oldDepartFee = Double.toString(priceDefault);
 
                 } else {
