@@ -519,11 +519,12 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
     }
 
     private void setHashMapContact() {
+        message = this.getResources().getString(R.string.mybooking_payment_plasecompleteallfields);
         Log.e("contact", editContactName.getText().toString());
         Log.e("contact", editContactLastName.getText().toString());
         Log.e("contact", editContactMobile.getText().toString());
         Log.e("contact", editContactEmail.getText().toString());
-        if (editContactName.getText().toString().matches("") || editContactLastName.getText().toString().matches("") || editContactMobile.getText().toString().matches("") || editContactEmail.getText().toString().matches("")) {
+        if (editContactName.getText().toString().matches("") || editContactLastName.getText().toString().matches("") || editContactMobile.getText().toString().trim().matches("") || editContactEmail.getText().toString().matches("")) {
             checkDataSummit += 1;
         } else {
             Log.e("check contact empty", "not empty");
