@@ -374,6 +374,12 @@ public class SearchFragment extends Fragment{
             // grouped list even if an earlier dialog left text behind.
             SeachAirportLists = "";
             ShowAirportLists(llAirportListsContrainer,isReturn);
+            dialogAirport.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    isCheckOnClick = false;
+                }
+            });
             dialogAirport.show();
             // The guard is set after show(). It is cleared by picking a row or by cancelling the
             // dialog.
