@@ -393,11 +393,11 @@ public class SeatMapActivity extends AppCompatActivity {
 		}
 
 		private void createColumn() {
-			// The seat grid and both side strips get countRow + 10 rows because bulkhead and exit
-			// rows push later rows down by moveRow. The total shift has to fit in those 10 spare
-			// rows, since GridLayout rejects a child placed beyond its row count.
-			setColumnRow(layoutRight, 1, countRow + 10);
-			setColumnRow(layoutLeft, 1, countRow + 10);
+			// The seat grid and both side strips get five grid rows per seat row plus 10 spare
+			// rows because bulkhead and exit rows push later rows down by moveRow, at most 4 per
+			// row. GridLayout rejects a child placed beyond its row count.
+			setColumnRow(layoutRight, 1, countRow * 5 + 10);
+			setColumnRow(layoutLeft, 1, countRow * 5 + 10);
 			setColumnRow(layoutCol, aColumn.size(), countRow);
 			int columnTitle = 0;
 			for (String name : aColumn) {
@@ -407,7 +407,7 @@ public class SeatMapActivity extends AppCompatActivity {
 				layoutCol.addView(nameCol);
 				columnTitle++;
 			}
-			setColumnRow(layoutSeat, aColumn.size(), countRow + 10);
+			setColumnRow(layoutSeat, aColumn.size(), countRow * 5 + 10);
 			vSeatMap.addView(vZone);
 		}
 
@@ -657,8 +657,8 @@ public class SeatMapActivity extends AppCompatActivity {
 			Bitmap bitmap = null;
 
 			// value[0] is Assignable and value[1] is Availability, as passed from vSeat. Only
-			// Assignable True with Reserved is blocked here; every other pair, including
-			// non-assignable seats, gets a click listener.
+			// Assignable True with Open gets a click listener; every other pair, including
+			// non-assignable seats, is drawn unavailable.
 			if (value[0].equalsIgnoreCase("True") && value[1].equalsIgnoreCase("Open")) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_stretch);
 				attSeatMap.setClickable(true);
@@ -667,9 +667,8 @@ public class SeatMapActivity extends AppCompatActivity {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_unvailable);
 				attSeatMap.setClickable(false);
 			} else {
-				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_stretch);
-				attSeatMap.setClickable(true);
-				attSeatMap.setOnClickListener(OnClickSeat(indexSeat, aSeatMap, pos, btnPassen));
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_unvailable);
+				attSeatMap.setClickable(false);
 			}
 			// A seat that matches this passenger's stored seat gets the "your seat" marker. Its
 			// index is kept so that a later selection can clear the marker.
