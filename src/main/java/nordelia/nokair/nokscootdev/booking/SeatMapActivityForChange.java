@@ -125,11 +125,12 @@ public class SeatMapActivityForChange extends AppCompatActivity {
                 try{
 
 
-                    // Writes the chosen seat and tempAmount, the difference left by the fee
-                    // lookups made while the seat dialog was filled. With no seat chosen,
+                    // Writes the chosen seat and tempAmount, the difference recomputed here for
+                    // the chosen seat. With no seat chosen,
                     // infoDataSeat is still null, the exception is caught, and the screen stays
                     // open.
                     infoDataSeat.get(posPassenger).setSeatNumber(getDesignator(dataSeatMap,posSeat));
+                    getSeatPriceAmount(dataSeatMap, posSeat);
                     infoDataSeat.get(posPassenger).setSeatPrice(tempAmount);
                     finish();
 
@@ -203,8 +204,8 @@ public class SeatMapActivityForChange extends AppCompatActivity {
 
             String HOUR, MIN;
 
-            // Hours and minutes are subtracted separately, and each drops its own minus sign.
-            // Example: "09:10" and "11:40" give hours 2 and minutes 30. A null time ends in the
+            // The difference is taken in minutes, wrapping past midnight, then split into hours
+            // and minutes. Example: "09:10" and "11:40" give hours 2 and minutes 30. A null time ends in the
             // empty catch, and the text stays as in the layout.
             int timeDepart = timeD.indexOf(":");
             int timeReturn = timeR.indexOf(":");
@@ -214,8 +215,10 @@ public class SeatMapActivityForChange extends AppCompatActivity {
             int hourFrom = Integer.parseInt(timeR.substring(0, timeReturn));
             int minFrom = Integer.parseInt(timeR.substring(timeReturn + 1));
 
-            int numHOUR = hourTo - hourFrom;
-            int numMIN = minTo - minFrom;
+            int numTotal = (hourFrom * 60 + minFrom) - (hourTo * 60 + minTo);
+            if (numTotal < 0) numTotal += 24 * 60;
+            int numHOUR = numTotal / 60;
+            int numMIN = numTotal % 60;
 
 
             String sNumHOUR = String.valueOf(numHOUR);
@@ -545,7 +548,9 @@ public class SeatMapActivityForChange extends AppCompatActivity {
                         // seat is counted aColumn.size() times, which does not change a min or
                         // max. getSeatPriceAmount also sets tempAmount and currencyDesc, so after
                         // rendering currencyDesc holds the last seat's currency code.
-                        float cSeatPrice = Float.parseFloat(getSeatPriceAmount(aSeatMap, index));
+                        // A seat with no fee entry gets NaN, which never changes a min or max.
+                        String sSeatPrice = getSeatPriceAmount(aSeatMap, index);
+                        float cSeatPrice = sSeatPrice.length() > 0 ? Float.parseFloat(sSeatPrice) : Float.NaN;
 
                         if(cSeatClass.equalsIgnoreCase("1")) {
                             if (standardLowest> cSeatPrice)     standardLowest = cSeatPrice;
@@ -1036,6 +1041,7 @@ public class SeatMapActivityForChange extends AppCompatActivity {
         indexSeat = 0;
         if (taskSeatMap != null) {
             taskSeatMap.cancel(true);
+            if (taskSeatMap.pd.isShowing()) taskSeatMap.pd.dismiss();
         }
     }
 
