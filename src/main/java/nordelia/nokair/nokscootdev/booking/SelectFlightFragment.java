@@ -405,7 +405,9 @@ public class SelectFlightFragment extends Fragment {
 
 			// In a round trip the return date is selected first and the depart date last. That way
 			// the depart leg is the one shown, while both legs' fields on the activity are filled.
+			ReturnDateLists();
 			SelectDayAt(ReturnSelectedDate);
+			DepartDateLists();
 			SelectDayAt(DepartSelectedDate);
 
 			// A fresh open disables Next, and the tab handlers enable it once
@@ -1538,9 +1540,13 @@ public class SelectFlightFragment extends Fragment {
 				// and 1250 give "+" with 250, and 1300 and 1250 give "-" with 50. For the last
 				// entry get(i + 1) throws, and the label is left as it is.
 				try {
+					View nextTile = positionView == 0 ? imvFlyBag : (positionView == 1 ? imvFlyBagEat : imvBiz);
 					double price= listPushUp().get(i).getPriceFly();
 					double priceNext= listPushUp().get(i + 1).getPriceFly();
-					if (price < priceNext) {
+					if (nextTile.getVisibility() != View.VISIBLE) {
+						// The next tier is not offered on this date, so no difference is shown.
+						tvPriceFlyNext.setText("");
+					} else if (price < priceNext) {
 						double NUM= priceNext - price;
 						String sNUM = Utility.formatDouble(NUM);
 						tvPriceFlyNext.setText(listPushUp().get(i).getPriceFlyNext() + " + " + sNUM + " " + Components.getCurrencyCode());
@@ -1672,20 +1678,26 @@ public class SelectFlightFragment extends Fragment {
 		}
 		if(priceFly[1] != null){
 			 FlyBag = priceFly[1].getDouble("FareAmount");
-			if(lowestFare > FlyBag)
+			if(lowestFare <= 0 || lowestFare > FlyBag) {
+				lowestFare = FlyBag;
 				positionToShow = 1;
+			}
 			listPushUp().get(1).setPriceFly(FlyBag);
 		}
 		if(priceFly[2] != null){
 			 FlyBagEat = priceFly[2].getDouble("FareAmount");
-			if(lowestFare > FlyBagEat)
+			if(lowestFare <= 0 || lowestFare > FlyBagEat) {
+				lowestFare = FlyBagEat;
 				positionToShow = 2;
+			}
 			listPushUp().get(2).setPriceFly(FlyBagEat);
 		}
 		if(priceFly[3] != null){
 			 FlyScootBz = priceFly[3].getDouble("FareAmount");
-			if(lowestFare > FlyScootBz)
+			if(lowestFare <= 0 || lowestFare > FlyScootBz) {
+				lowestFare = FlyScootBz;
 				positionToShow = 3;
+			}
 			listPushUp().get(3).setPriceFly(FlyScootBz);
 		}
 		return positionToShow;
