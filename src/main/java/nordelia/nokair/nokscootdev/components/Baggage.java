@@ -266,8 +266,8 @@ public class Baggage implements View.OnClickListener {
 
                         passenger.setFirstName(getPassenger(i, "FirstName"));
                         passenger.setLastName(getPassenger(i, "LastName"));
-                        passenger.setType(getPassenger(i, "Title"));
-                        passenger.setTitle(getPassenger(i, "Type"));
+                        passenger.setType(getPassenger(i, "Type"));
+                        passenger.setTitle(getPassenger(i, "Title"));
                         passenger.setPassenger(false);
                         // -1 marks "no option chosen". Option indices start at 0, so no option row
                         // ever matches it.
