@@ -835,6 +835,10 @@ public class BaggageForChange implements OnClickListener {
 			getHour(posDepartReturn);
 		}
 
+		if (v == mView.rlRadioAllPassen) {
+			allPassenger();
+		}
+
 	}
 
 	private void allPassenger() {
