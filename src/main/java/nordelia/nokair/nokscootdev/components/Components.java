@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -353,17 +354,28 @@ public class Components {
         }
         File file = new File(Directorio, Code + ".JPEG");
         if (!file.exists()) {
+            OutputStream os = null;
             try {
-                OutputStream os = new FileOutputStream(file);
                 if (convectBitmap != null) {
+                    os = new FileOutputStream(file);
                     // Quality 100 is the highest JPEG quality.
-                    convectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    if (!convectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                        throw new IOException("JPEG compress returned false");
+                    }
                     os.flush();
                     os.close();
+                    os = null;
                 }
                 Log.i("File Image Meal", file.toString() + "<<Success");
             } catch (Exception e) {
                 Log.e("File Image Meal", e.toString());
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                file.delete();
             }
         }
         return file;
@@ -375,12 +387,20 @@ public class Components {
      */
     public static Bitmap convertBitmapMeal(String URL) {
         Bitmap mBitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new java.net.URL(URL).openStream();
+            in = new java.net.URL(URL).openStream();
             mBitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("DownloadImageTask Error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return mBitmap;
     }
