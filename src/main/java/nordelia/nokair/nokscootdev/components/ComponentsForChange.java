@@ -324,16 +324,30 @@ public class ComponentsForChange {
         }
         File file = new File(path, Code + ".JPEG");
         if (!file.exists()) {
+            OutputStream outStream = null;
+            boolean written = false;
             try {
-                OutputStream outStream = new FileOutputStream(file);
                 if (convectBitmap != null) {
-                    convectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream = new FileOutputStream(file);
+                    written = convectBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.flush();
-                    outStream.close();
                 }
                 Log.i("File Image Meal", file.toString() + "<<Success");
             } catch (Exception e) {
+                written = false;
                 Log.e("File Image Meal", e.toString());
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (Exception e) {
+                        written = false;
+                        Log.e("File Image Meal", e.toString());
+                    }
+                }
+                if (!written) {
+                    file.delete();
+                }
             }
         }
         return file;
@@ -346,12 +360,21 @@ public class ComponentsForChange {
      */
     public static Bitmap convertBitmapMeal(String url) {
         Bitmap mBitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new URL(url).openStream();
+            in = new URL(url).openStream();
             mBitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("DownloadImageTask Error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return mBitmap;
     }
