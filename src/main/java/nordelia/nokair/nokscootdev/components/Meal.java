@@ -325,8 +325,8 @@ public class Meal implements View.OnClickListener
 						addFlightInfo(positionTab, mPassenger);
 						mPassenger.setFirstName(getPassenger(i, "FirstName"));
 						mPassenger.setLastName(getPassenger(i, "LastName"));
-						mPassenger.setType(getPassenger(i, "Title"));
-						mPassenger.setTitle(getPassenger(i, "Type"));
+						mPassenger.setType(getPassenger(i, "Type"));
+						mPassenger.setTitle(getPassenger(i, "Title"));
 						mPassenger.setPassenger(false);
 						// -1 means no option chosen yet. An empty SSRCode marks a passenger
 						// without a meal, which listPassenger and checkIfMealAllSelected rely on.
