@@ -684,6 +684,7 @@ public class MealForChange implements View.OnClickListener {
 		File file = new File(activity.getFilesDir().getPath());		
 		String[] list = file.list();
 		int position = Arrays.asList(list).indexOf(posDepartReturn + "_" + index + "_" + Code + ".JPEG");
+		if (position < 0) return;
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath() + "/" + list[position]);
 		view.setImageBitmap(bitmap);
 	}	
