@@ -215,8 +215,8 @@ public class SnootAboard implements OnClickListener{
 						
 						passenger.setFirstName(getPassenger(i, "FirstName"));
 						passenger.setLastName(getPassenger(i, "LastName"));
-						passenger.setType(getPassenger(i, "Title"));
-						passenger.setTitle(getPassenger(i, "Type"));
+						passenger.setType(getPassenger(i, "Type"));
+						passenger.setTitle(getPassenger(i, "Title"));
 						passenger.setPassenger(false);
 						// -1 means no option is chosen yet; otherwise this is an index into the
 						// tab's option list.
