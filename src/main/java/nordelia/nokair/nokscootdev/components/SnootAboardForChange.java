@@ -218,8 +218,8 @@ public class SnootAboardForChange implements OnClickListener {
                         addFlightInfo(index, passenger);
                         passenger.setFirstName(getPassenger(i, "FirstName"));
                         passenger.setLastName(getPassenger(i, "LastName"));
-                        passenger.setType(getPassenger(i, "Title"));
-                        passenger.setTitle(getPassenger(i, "Type"));
+                        passenger.setType(getPassenger(i, "Type"));
+                        passenger.setTitle(getPassenger(i, "Title"));
                         passenger.setPassenger(false);
                         passenger.setOption(-1);
                         passenger.setSSRCode("");
