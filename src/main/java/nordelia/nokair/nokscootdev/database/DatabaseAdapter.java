@@ -108,9 +108,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         return recordList;
 
     }
@@ -133,9 +133,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         Log.e("getBookingList", recordList.toString());
         return recordList;
     }
@@ -157,9 +157,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         return recordList;
 
     }
@@ -185,9 +185,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         return recordList;
     }
 
@@ -224,9 +224,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         Log.e("getRouteAirportList", recordList.toString());
         return recordList;
     }
@@ -246,9 +246,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
         }
+        if (!c.isClosed())
+            c.close();
         Log.e("getRouteAirportList", recordList.toString());
         return recordList;
     }
@@ -274,10 +274,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
-
         }
+        if (!c.isClosed())
+            c.close();
         return recordList;
     }
 
@@ -314,10 +313,9 @@ public class DatabaseAdapter {
                 recordList.add(map);
             } while (c.moveToNext());
 
-            if (!c.isClosed())
-                c.close();
-
         }
+        if (!c.isClosed())
+            c.close();
         Log.e("getDestinationAirportList", recordList.toString());
         return recordList;
     }
@@ -329,12 +327,14 @@ public class DatabaseAdapter {
         Cursor c = db.rawQuery(sqlStatement, null);
         c.moveToFirst();
         String depCode = c.getString(c.getColumnIndex("EnvironmentsValue"));
+        c.close();
         map.put("DEPCODE", depCode);
         map.put("DEPNAME", getAirportName(depCode));
         sqlStatement = "select * from Environments where EnvironmentsCode = 'DEFAULT_ARRIVAL_AIRPORT'";
         c = db.rawQuery(sqlStatement, null);
         c.moveToFirst();
         String arrCode = c.getString(c.getColumnIndex("EnvironmentsValue"));
+        c.close();
         map.put("ARRCODE", arrCode);
         map.put("ARRNAME", getAirportName(arrCode));
         return map;
@@ -406,6 +406,7 @@ public class DatabaseAdapter {
         map.put("AirportCode", arrCode);
         map.put("AirportName", getAirportName(arrCode));
         String arrCityCode = c.getString(c.getColumnIndex("CityCode"));
+        c.close();
         map.put("CityCode", arrCityCode);
         map.put("CityName", getAirportCityName(arrCityCode));
         return map;
@@ -417,6 +418,7 @@ public class DatabaseAdapter {
         Cursor c = db.rawQuery(sqlStatement, null);
         c.moveToFirst();
         String LimitTime = c.getString(c.getColumnIndex("EnvironmentsValue"));
+        c.close();
         return Integer.parseInt(LimitTime);
     }
 
@@ -426,6 +428,7 @@ public class DatabaseAdapter {
         Cursor c = db.rawQuery(sqlStatement, null);
         c.moveToFirst();
         String LimitTime = c.getString(c.getColumnIndex("EnvironmentsValue"));
+        c.close();
         return Integer.parseInt(LimitTime);
     }
 
@@ -435,6 +438,7 @@ public class DatabaseAdapter {
         Cursor c = db.rawQuery(sqlStatement, new String[]{String.valueOf(AirportCode)});
         c.moveToFirst();
         String LimitTime = c.getString(c.getColumnIndex("AirportGroupType"));
+        c.close();
         return Integer.parseInt(LimitTime);
     }
 
@@ -447,6 +451,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("ResourceValue"));
         }
+        c.close();
         return result;
     }
 
@@ -459,6 +464,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("ResourceValue"));
         }
+        c.close();
         return result;
     }
 
@@ -471,6 +477,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("EnvironmentsValue"));
         }
+        c.close();
         return result;
     }
 
@@ -489,6 +496,7 @@ public class DatabaseAdapter {
             result.put("FeeDescription", c.getString(c.getColumnIndex("FeeDescription")));
 
         }
+        c.close();
         return result;
     }
 
@@ -501,6 +509,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("EnvironmentsValue"));
         }
+        c.close();
         return result;
     }
 
@@ -512,6 +521,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             c.getString(c.getColumnIndex("EnvironmentsValue"));
         }else{
+            c.close();
             sqlStatement = "select * from Environments where EnvironmentsCode = 'DEFAULT_CURRENCY_CODE'";
             c = db.rawQuery(sqlStatement, null);
             if (c.getCount() > 0) {
@@ -519,6 +529,7 @@ public class DatabaseAdapter {
                 c.getString(c.getColumnIndex("EnvironmentsValue"));
             }
         }
+        c.close();
 
     }
 
@@ -531,6 +542,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("EnvironmentsValue"));
         }
+        c.close();
         return result;
     }
 
@@ -543,6 +555,7 @@ public class DatabaseAdapter {
             c.moveToFirst();
             result = c.getString(c.getColumnIndex("ResourceValue"));
         }
+        c.close();
         return result;
     }
 
@@ -554,6 +567,7 @@ public class DatabaseAdapter {
         if (c.getCount() > 1) {
             result = true;
         }
+        c.close();
         return result;
     }
 
@@ -570,11 +584,18 @@ public class DatabaseAdapter {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                FileChannel src = null;
+                FileChannel dst = null;
+                try {
+                    src = new FileInputStream(currentDB).getChannel();
+                    dst = new FileOutputStream(backupDB).getChannel();
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    if (src != null)
+                        src.close();
+                    if (dst != null)
+                        dst.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,6 +613,7 @@ public class DatabaseAdapter {
             Log.e("CHECKSELLKEY", e.toString());
             db.execSQL("ALTER TABLE Booking ADD COLUMN SellKey text ");
         }
+        cursor.close();
     }
 
     public void createOldFeeIfNotExist() {
@@ -605,6 +627,7 @@ public class DatabaseAdapter {
             Log.e("CHECKSELLKEY", e.toString());
             db.execSQL("ALTER TABLE BookingRoutes ADD COLUMN Fee text ");
         }
+        cursor.close();
     }
 
     /**
