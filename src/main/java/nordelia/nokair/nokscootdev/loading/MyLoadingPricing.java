@@ -46,6 +46,7 @@ public class MyLoadingPricing extends AsyncTask<String, String, String> {
 			resultPricing(rest);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.errorPricing = e.getMessage();
 		}
 		// The result is always null. onPostExecute decides from activity.successPricing and shows
 		// activity.errorPricing, not this return value.
