@@ -64,8 +64,8 @@ public class MyLoadingReserveSeat extends AsyncTask<String, String, String>{
 				}
 			//2.Send info to service
 			this.message = "Success";
-			// message is preset to "Success", so having no seats, or a null response, still moves
-			// on. A JSONException thrown earlier leaves message empty, and onPostExecute then
+			// message is preset to "Success", so having no seats still moves on. A null response,
+			// or a JSONException thrown earlier, leaves message empty, and onPostExecute then
 			// shows the alert.
 			if(infoReserveSeats.size() > 0)
 				resultReserveSeat(res.getReserveSeat("",SellKeySeatMap(),infoReserveSeats));
@@ -100,6 +100,9 @@ public class MyLoadingReserveSeat extends AsyncTask<String, String, String>{
 			else{
 				message = jReserveSeat.getString("Description");
 			}
+		}
+		else{
+			message = "";
 		}
 	}
 	
