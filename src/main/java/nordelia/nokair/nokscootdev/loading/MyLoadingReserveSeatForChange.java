@@ -80,9 +80,9 @@ public class MyLoadingReserveSeatForChange extends AsyncTask<String, String, Str
 			}
 			//2.Send info to service
 			this.message = "Success";
-			// message is already "Success", so having no changed seats, or a null response, goes
-			// straight to payment. A JSONException thrown before this point leaves message empty
-			// and leads to the alert.
+			// message is already "Success", so having no changed seats goes straight to payment. A
+			// null response, or a JSONException thrown before this point, leaves message empty and
+			// leads to the alert.
 			if(infoReserveSeats.size() > 0)
 			resultReserveSeat(res.getReserveSeat("",SellKeySeatMap(),infoReserveSeats));
 			
@@ -123,6 +123,9 @@ public class MyLoadingReserveSeatForChange extends AsyncTask<String, String, Str
 			else{
 				message = jReserveSeat.getString("Description");
 			}
+		}
+		else{
+			message = "";
 		}
 	}
 	private String SellKeySeatMap(){
