@@ -188,11 +188,12 @@ public class MyLoadingSeatMap {
 			super.onPostExecute(s);
 			Log.e("Cheksuccess", "before "+checkSuccess);
 			// Only a JSONException sets checkSuccess; errors in message are not checked here. This
-			// branch does not return, so the seat assignment fragment is added either way.
+			// branch returns before the seat assignment fragment is added.
 			if(!checkSuccess.equalsIgnoreCase("")){
 				activity.pd.dismiss();
 				activity.showAlertMessage(checkSuccess,false, "");
 				Log.e("Cheksuccess", "in");
+				return;
 			}
 				
 			activity.addFragment(SeatAssignmentFragment.newInstance(), MyBookingConstance.FRAGMENT_TAG_SEATASSIGNMENT);
