@@ -83,10 +83,11 @@ public class MyLoadingSellForChange extends AsyncTask<String, String, String> {
         }
 
         try {
-            // A JSONException leaves message empty, so onPostExecute takes the alert path.
+            // A JSONException puts its text in message, so onPostExecute takes the alert path.
             resultSell(rest);
         } catch (JSONException e) {
             e.printStackTrace();
+            message = e.toString();
         }
 
         return null;
@@ -138,7 +139,7 @@ public class MyLoadingSellForChange extends AsyncTask<String, String, String> {
             jsonSell = rest.Sell(
                     getPromotionCode(), getAdult(), getChild(), ComponentsForChange.getCurrencyCode(), getInfant(), key);
             if (jsonSell != null) {
-                // A missing SellKey throws here and skips getProducts, so message stays empty.
+                // A missing SellKey throws here and skips getProducts, so message takes the error text.
                 setSellKey(jsonSell.getString("SellKey"));
                 getProducts(jsonSell);
 
@@ -220,7 +221,8 @@ public class MyLoadingSellForChange extends AsyncTask<String, String, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            // A parse error here leaves message unset, so the caller shows an alert.
+            // A parse error here puts its text in message, so the caller shows an alert.
+            message = e.toString();
             Log.e("Error get benefits ", message);
         }
     }
