@@ -50,6 +50,7 @@ public class MyLoadingSellSSR extends AsyncTask<String, String, String> {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.i("", "MyLoading SellSSR " + e.toString());
+            messages = e.toString();
         }
         return null;
     }
