@@ -66,6 +66,7 @@ public class MyLoadingSummitBooking {
                 getSummitBooking(rest,String.valueOf(amount), getSellKey());
             } catch (JSONException e) {
                 e.printStackTrace();
+                messages = e.toString();
             }
             return null;
         }
