@@ -139,6 +139,7 @@ public class MyLoadingSummitBookingForChange {
                 getSubmitChangeBooking(rest, String.valueOf(amount), getSellKey());
             } catch (JSONException e) {
                 e.printStackTrace();
+                messages = e.toString();
             }
 
             return null;
@@ -150,8 +151,8 @@ public class MyLoadingSummitBookingForChange {
             if (activity.pd.isShowing()) {
                 activity.pd.dismiss();
             }
-            // messages is only set inside getSubmitChangeBooking. If that throws before setting
-            // it, the previous value (initially empty) decides which branch runs.
+            // messages is set inside getSubmitChangeBooking. If that throws before setting it,
+            // doInBackground sets it to the exception text, so the error branch runs.
             if (messages.equalsIgnoreCase("Success")){
                 Log.i("", "ReferenceKey = " + ReferenceKey);
                 Log.i("", "PaymentUrl = " + PaymentUrl);
