@@ -18,7 +18,7 @@ import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
 /**
  * This is the change-booking version of MyLoadingUpdatePassenger. It always sends UpdatePassenger,
- * whatever the page, and always adds the payment fragment afterwards.
+ * whatever the page, and adds the payment fragment only after a successful update.
  */
 public class MyLoadingUpdatePassengerForChange extends AsyncTask<String, String, String>{
     private MyBookingManagement activity;
@@ -59,9 +59,13 @@ public class MyLoadingUpdatePassengerForChange extends AsyncTask<String, String,
     @Override
     protected void onPostExecute(String s) {
         Log.i("activitypager", "show payment");
-        // The payment fragment is added whatever messages holds, so a failed update shows no alert
-        // here.
+        // The payment fragment is added only after a successful update; otherwise the message is
+        // shown.
         activity.pd.dismiss();
+        if (!messages.equalsIgnoreCase("Success")) {
+            activity.showAlertMessage(messages, false, "");
+            return;
+        }
         activity.addFragment(PaymentFragmentForChange.newInstance(), MyBookingConstance.FRAGMENT_TAG_PAYMENT);
         cancel(true);
     }//end onPostExecute
