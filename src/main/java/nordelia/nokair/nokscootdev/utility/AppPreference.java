@@ -55,7 +55,7 @@ public class AppPreference {
 
     public static String getDefaultLanguage(Context context)
     {
-        if (Locale.getDefault().toString().equalsIgnoreCase(AppConstant.DISPLAY_THAI))
+        if (Locale.getDefault().getLanguage().equalsIgnoreCase(AppConstant.DISPLAY_THAI))
         {
             return getPrefs(context).getString(PREF_LANGUAGE, AppConstant.DISPLAY_THAI);
         }
