@@ -370,7 +370,7 @@ public class Utility {
 	 */
 	public static float convertStringToFloat(String inputStr){
 		float dataToReturn = 0;
-		if(inputStr.equals(null) || inputStr.trim().equals("")){
+		if(inputStr == null || inputStr.trim().equals("")){
 			dataToReturn = 0;
 		}else{
 			try{
