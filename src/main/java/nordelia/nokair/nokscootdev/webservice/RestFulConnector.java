@@ -176,6 +176,7 @@ public class RestFulConnector {
 
 	public boolean GetResources(Context context, String Locale) {
 		boolean result = false;
+		dbAdapter = null;
 		try{
 	        HttpParams httpParams = new BasicHttpParams();
 	        HttpConnectionParams.setConnectionTimeout(httpParams, WS_TIMEOUT);
@@ -223,6 +224,10 @@ public class RestFulConnector {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			if (dbAdapter != null) {
+				dbAdapter.rollback();
+				dbAdapter.close();
+			}
 			e.printStackTrace();
 		}
 		Log.i("GetResources", " " + result);
@@ -1200,6 +1205,7 @@ public class RestFulConnector {
 	
 	public boolean GetAirportGroup(Context context) {
 		boolean result = false;
+		dbAdapter = null;
 		try{
 	        HttpParams httpParams = new BasicHttpParams();
 	        HttpConnectionParams.setConnectionTimeout(httpParams, WS_TIMEOUT);
@@ -1249,6 +1255,10 @@ public class RestFulConnector {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			if (dbAdapter != null) {
+				dbAdapter.rollback();
+				dbAdapter.close();
+			}
 			e.printStackTrace();
 		}
 		return result;
