@@ -690,7 +690,8 @@ public class MyBookingManagement extends Activity {
 						.findViewById(rdgTitle.getCheckedRadioButtonId())
 						.getTag().toString();
 				String firstName = edtFirstName.getText().toString();
-				int num = listName.indexOf(firstName);
+				String fullName = firstName + "\n" + edtLastName.getText().toString();
+				int num = listName.indexOf(fullName);
 
 				if (num > -1) {
 					Check = false;
@@ -730,7 +731,7 @@ public class MyBookingManagement extends Activity {
 					if (PassengersChangeInfo != null) {
 						Passengers = PassengersChangeInfo;
 					}
-					listName.add(firstName);
+					listName.add(fullName);
 				}
 			}
 
