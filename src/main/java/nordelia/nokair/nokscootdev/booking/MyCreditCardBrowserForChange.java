@@ -199,7 +199,7 @@ public class MyCreditCardBrowserForChange extends Activity{
 	    	    	    			//booking successful
 	    	    	                returnBookingNo = result.getString("BookingNumber");  
 	    	    	                returnBookingLocator = result.getString("BookingLocator");								                	                
-	    	    	                returnBookingDesc = result.getString("Description") + ", please try again later.";
+	    	    	                returnBookingDesc = result.getString("Description");
 	    	    	    			successID = 0;
 	    	    	                break;
 	    	    	    		}else if(result.getString("Code").equalsIgnoreCase("01") || result.getString("Code").equalsIgnoreCase("02") ){
