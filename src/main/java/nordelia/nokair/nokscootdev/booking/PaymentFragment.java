@@ -576,6 +576,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setHashMapContact() {
+        message = getResources().getString(R.string.mybooking_payment_plasecompleteallfields);
         if (!editContactName.getText().toString().matches("")
                 && !editContactLastName.getText().toString().matches("")
                 && !editContactMobile.getText().toString().trim().matches("")
