@@ -546,6 +546,10 @@ public class SelectFlightFragment extends Fragment {
 				// The "no fare" label stays when the journey has none of the four fares.
 				if ((Fly == null) && (FlyBag == null) && (FlyBagEat == null) && (Biz == null)) {
 					txtNoFare.setVisibility(View.VISIBLE);
+					imvFly.setOnClickListener(null);
+					imvFlyBag.setOnClickListener(null);
+					imvFlyBagEat.setOnClickListener(null);
+					imvBiz.setOnClickListener(null);
 				} else {
 					txtNoFare.setVisibility(View.GONE);
 				}
