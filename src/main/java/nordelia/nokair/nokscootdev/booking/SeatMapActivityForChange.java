@@ -497,10 +497,10 @@ public class SeatMapActivityForChange extends AppCompatActivity {
         }
 
         private void createColumn() {
-            // Each grid gets 10 spare rows beyond countRow for the lines inserted at bulkheads and
-            // exit rows. The side strips have one column each.
-            setColumnRow(layoutRight, 1, countRow + 10);
-            setColumnRow(layoutLeft, 1, countRow + 10);
+            // Each grid gets five grid rows per seat row plus 10 spare rows for the lines inserted
+            // at bulkheads and exit rows, at most 4 per row. The side strips have one column each.
+            setColumnRow(layoutRight, 1, countRow * 5 + 10);
+            setColumnRow(layoutLeft, 1, countRow * 5 + 10);
             setColumnRow(layoutCol, aColumn.size(), countRow);
 
             int columnTitle = 0;
@@ -512,7 +512,7 @@ public class SeatMapActivityForChange extends AppCompatActivity {
                 columnTitle++;
             }
 
-            setColumnRow(layoutSeat, aColumn.size(), countRow + 10);
+            setColumnRow(layoutSeat, aColumn.size(), countRow * 5 + 10);
             vSeatMap.addView(vZone);
         }
 
@@ -796,9 +796,9 @@ public class SeatMapActivityForChange extends AppCompatActivity {
             btnPassen.setClickable(false);
 
             Bitmap bitmap = null;
-            // value[0] is Assignable and value[1] is Availability. Assignable reserved seats get
-            // the unavailable icon and no click. Every other combination stays selectable with its
-            // class icon.
+            // value[0] is Assignable and value[1] is Availability. Only assignable open seats are
+            // selectable with their class icon; every other combination gets the unavailable icon
+            // and no click.
             if (value[0].equalsIgnoreCase("True") && value[1].equalsIgnoreCase("Open")) {
 
                 if (iClass == 0){
@@ -819,19 +819,8 @@ public class SeatMapActivityForChange extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_unvailable);
                 attSeatMap.setClickable(false);
             } else {
-                if (iClass == 0){
-                    bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_stretch);
-                }else{
-                    if(getSeatClass(aSeatMap,pos).equalsIgnoreCase("1")){
-                        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_standard);
-                    }else if (getSeatClass(aSeatMap,pos).equalsIgnoreCase("2")){
-                        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_super);
-                    }else{
-                        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_stretch);
-                    }
-                }
-                attSeatMap.setClickable(true);
-                attSeatMap.setOnClickListener(OnClickSeat(indexSeat, aSeatMap, pos, btnPassen));
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_unvailable);
+                attSeatMap.setClickable(false);
             }
 
             // The current passenger's saved seat gets the your-seat marker, and its index goes
