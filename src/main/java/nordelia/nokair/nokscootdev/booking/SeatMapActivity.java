@@ -430,10 +430,10 @@ public class SeatMapActivity extends AppCompatActivity {
 						}
 						String sDesignator = getDesignator(aSeatMap, index);
 						String cSeatClass =  getSeatClass(aSeatMap, index);
-						// Precondition: every seat's Group needs a SeatGroupFees entry with a
-						// numeric Amount, because an unmatched group hands an empty string to
-						// parseFloat.
-						float cSeatPrice =  Float.parseFloat(getSeatPriceAmount(aSeatMap, index));
+						// A seat whose Group has no SeatGroupFees entry gets an empty amount and
+						// so NaN, which never changes a min or max.
+						String sSeatPrice = getSeatPriceAmount(aSeatMap, index);
+						float cSeatPrice = sSeatPrice.length() > 0 ? Float.parseFloat(sSeatPrice) : Float.NaN;
 						// Each seat is read once per column, so these min/max updates repeat
 						// without changing the extremes. Classes "1" and "2" keep their own
 						// ranges; any other class, including an empty one, counts as stretch.
@@ -894,6 +894,7 @@ public class SeatMapActivity extends AppCompatActivity {
 		// the task is only started when seat map data exists
 		if (taskSeatMap != null) {
 			taskSeatMap.cancel(true);
+			if (taskSeatMap.pd.isShowing()) taskSeatMap.pd.dismiss();
 		}
 
 	}
