@@ -364,8 +364,8 @@ public class BaggageForChange implements OnClickListener {
 
 						passenger.setFirstName(getPassenger(i1, "FirstName"));
 						passenger.setLastName(getPassenger(i1, "LastName"));
-						passenger.setType(getPassenger(i1, "Title"));
-						passenger.setTitle(getPassenger(i1, "Type"));
+						passenger.setType(getPassenger(i1, "Type"));
+						passenger.setTitle(getPassenger(i1, "Title"));
 						passenger.setPassenger(false);
 						passenger.setOption(-1);
 						// Stores the index in activity.Passengers, not in mDataPassenger. Infants

@@ -286,8 +286,8 @@ public class MealForChange implements View.OnClickListener {
 						addFlightInfo(index, passenger);
 						passenger.setFirstName(getPassenger(i, "FirstName"));
 						passenger.setLastName(getPassenger(i, "LastName"));
-						passenger.setType(getPassenger(i, "Title"));
-						passenger.setTitle(getPassenger(i, "Type"));
+						passenger.setType(getPassenger(i, "Type"));
+						passenger.setTitle(getPassenger(i, "Title"));
 						passenger.setPassenger(false);
 						passenger.setOptionCode(-1);
 						passenger.setSSRCode("");
