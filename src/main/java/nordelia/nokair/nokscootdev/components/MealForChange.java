@@ -712,6 +712,9 @@ public class MealForChange implements View.OnClickListener {
 		if (v.getId() == R.id.btnAllPassenger) {
 			allPassenger();
 		}
+		if (v == mView.rlRadioAllPassen) {
+			allPassenger();
+		}
 	}
 	private void allPassenger() {
 		if (adapter.isTabDepartReturn()) {
