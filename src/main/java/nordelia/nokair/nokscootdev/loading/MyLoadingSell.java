@@ -78,11 +78,12 @@ public class MyLoadingSell extends AsyncTask<String,String,String> {
         }
 
         try {
-            // If this throws, or Sell returns null, message stays empty and onPostExecute takes
-            // the alert path with an empty text.
+            // If this throws, message takes the error text; if Sell returns null, it stays empty.
+            // Either way onPostExecute takes the alert path.
             resultSell(rest);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            message = e1.toString();
         }
         return null;
     }
@@ -212,6 +213,7 @@ public class MyLoadingSell extends AsyncTask<String,String,String> {
 
         }catch (JSONException e){
             e.printStackTrace();
+            message = e.toString();
             Log.e("Error get benefits ",message);
         }
     }

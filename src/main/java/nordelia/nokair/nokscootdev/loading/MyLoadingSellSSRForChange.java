@@ -45,6 +45,7 @@ public class MyLoadingSellSSRForChange extends AsyncTask<String, String, String>
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("SSRerror", "MyLoading SellSSR " + e.toString());
+            messages = e.toString();
         }
         return null;
     }
