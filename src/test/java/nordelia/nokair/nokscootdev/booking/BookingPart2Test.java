@@ -136,7 +136,21 @@ public class BookingPart2Test {
         MyBookingActivity booking = host.get();
         fillPayment(booking, "");
         booking.btnNavNext.performClick();
-        assertEquals(booking.getString(R.string.mybooking_payment_plasecompleteallfields), BookingPart1Test.alert());
+        String incomplete = booking.getString(R.string.mybooking_payment_plasecompleteallfields);
+        assertEquals(incomplete, BookingPart1Test.alert());
+        // A mobile of spaces only is missing too; a bad e-mail's message is not kept for a later gap.
+        set(booking, R.id.editCardCVV, "123");
+        set(booking, R.id.editContactMobile, "   ");
+        booking.btnNavNext.performClick();
+        assertEquals(incomplete, BookingPart1Test.alert());
+        set(booking, R.id.editContactMobile, "0812345678");
+        set(booking, R.id.editContactEmail, "somchai@");
+        booking.btnNavNext.performClick();
+        assertEquals("Please enter a valid email address.", BookingPart1Test.alert());
+        set(booking, R.id.editContactEmail, "somchai@example.com");
+        set(booking, R.id.editCardCVV, "");
+        booking.btnNavNext.performClick();
+        assertEquals(incomplete, BookingPart1Test.alert());
         set(booking, R.id.editCardCVV, "123");
         booking.btnNavNext.performClick();
         confirmRemember(booking);
