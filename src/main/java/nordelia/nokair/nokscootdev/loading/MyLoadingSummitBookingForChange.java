@@ -162,8 +162,8 @@ public class MyLoadingSummitBookingForChange {
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 in.putExtra("ReferenceKey", ReferenceKey);
                 in.putExtra("PaymentUrl", PaymentUrl);
-                // The browser's result comes back to the activity's onActivityResult with request
-                // code 10.
+                // The browser reports the outcome with a "BOOKFLIGHTCHANGE" broadcast, which
+                // MyBookingManagement's receiver handles.
                 activity.startActivityForResult(in, 10);
 
             }else{
