@@ -2,6 +2,7 @@ package nordelia.nokair.nokscootdev.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,13 @@ public class BookingPart1Test {
         return text;
     }
 
+    /** The text of the app's message dialog when one is up, else null. */
+    static String shownAlert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.txtAlertContent) != null
+                ? ((TextView) d.findViewById(R.id.txtAlertContent)).getText().toString() : null;
+    }
+
     static String text(MyBookingActivity booking, int id) {
         return ((TextView) booking.findViewById(id)).getText().toString();
     }
@@ -246,6 +254,21 @@ public class BookingPart1Test {
         assertTrue(((ToggleButton) booking.findViewById(R.id.tgtReturn)).isChecked());
         assertEquals(View.VISIBLE, booking.findViewById(R.id.btnReturn).getVisibility());
         assertTrue(booking.RoundTrip);
+    }
+
+    @Test
+    public void roundTripWithOnlyTheDepartFareTappedIsPriced() throws Exception {
+        LocalDate depart = LocalDate.now().plusDays(12);
+        ActivityController<MyBookingActivity> host = openBooking();
+        MyBookingActivity booking = host.get();
+        search(host, null, "Chiang Mai", depart, depart.plusDays(4), 1, 0, 0);
+        booking.findViewById(R.id.imvFly).performClick();
+        booking.findViewById(R.id.llDepartTab).performClick();
+        assertTrue(booking.btnNavNext.isEnabled());
+        booking.btnNavNext.performClick();
+        assertNull(shownAlert());
+        waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PASSENGERDETAIL);
+        assertEquals(orange(booking), color(booking, R.id.btnNav3));
     }
 
     @Test
@@ -327,9 +350,19 @@ public class BookingPart1Test {
         ActivityController<MyBookingActivity> host = openBooking();
         MyBookingActivity booking = host.get();
         DialogCalendar calendar = openCalendar(host, R.id.btnDepart);
+        // A year on, today's day is a plain day, not drawn as today.
+        LocalDate yearOn = LocalDate.now().plusYears(1);
+        for (int i = 0; i < 12; i++) calendar.findViewById(R.id.btnNextMonth).performClick();
+        TextView cell = (TextView) calendar.findViewById(yearOn.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + yearOn.getDayOfMonth());
+        assertEquals(String.valueOf(yearOn.getDayOfMonth()), cell.getText().toString());
+        assertNotEquals(orange(booking), cell.getCurrentTextColor());
         pickMonth(calendar, "August");
         pickMonth(calendar, "September");
         assertTrue(((TextView) calendar.findViewById(R.id.txtDisplayMonth)).getText().toString().startsWith("September "));
+        // The stand-in sells 365 days ahead: the month of that last day is in the list too.
+        String lastMonth = LocalDate.now().plusDays(365).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US));
+        pickMonth(calendar, lastMonth);
+        assertEquals(lastMonth, ((TextView) calendar.findViewById(R.id.txtDisplayMonth)).getText().toString());
         calendar.onBackPressed();
         shadowOf(booking).receiveResult(shadowOf(booking).getNextStartedActivityForResult().intent, 99, new Intent());
         host.restart().resume();
@@ -346,7 +379,7 @@ public class BookingPart1Test {
         calendar.findViewById(R.id.txtDisplayMonth).performClick();
         ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llMonthListsContainer);
         for (int i = 0; i < rows.getChildCount(); i++)
-            if (((TextView) rows.getChildAt(i)).getText().toString().startsWith(month + " ")) {
+            if ((((TextView) rows.getChildAt(i)).getText() + " ").startsWith(month + " ")) {
                 rows.getChildAt(i).performClick();
                 return;
             }
@@ -405,6 +438,12 @@ public class BookingPart1Test {
         booking.btnNavNext.performClick();
         assertEquals(booking.getString(R.string.mybooking_passenger_message_duplicate), alert());
         assertEquals(MyBookingConstance.FRAGMENT_TAG_PASSENGERDETAIL, booking.ActiveFragment);
+        // The same first name with another last name is another passenger.
+        ((TextView) passengers(booking).llPassengerDetail.getChildAt(1).findViewById(R.id.edtLastName)).setText("Jaidee");
+        booking.btnNavNext.performClick();
+        assertNull(shownAlert());
+        waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
+        assertEquals("JAIDEE", booking.Passengers.getJSONObject(1).getString("LastName"));
     }
 
     static void dump(View view, StringBuilder out) {
