@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import nordelia.nokair.nokscootdev.R;
 import nordelia.nokair.nokscootdev.StandIn;
@@ -184,21 +187,28 @@ public class ChangeBookingTest {
         waitFor(details, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
     }
 
-    /**
-     * On the seat page taps a passenger; on the seat map taps the first seat it offers, Select and
-     * Confirm; back on the seat page. Returns the seat the dialog named.
-     */
     static String pickSeat(ActivityController<MyBookingManagement> controller, int passenger) throws Exception {
+        return pickSeat(controller, passenger, map -> { });
+    }
+
+    /**
+     * On the seat page taps a passenger; on the seat map taps the first seat it offers, Select,
+     * then what {@code beforeConfirm} does, and Confirm; back on the seat page. Returns the seat
+     * the dialog named.
+     */
+    static String pickSeat(ActivityController<MyBookingManagement> controller, int passenger,
+                           Consumer<SeatMapActivityForChange> beforeConfirm) throws Exception {
         MyBookingManagement details = controller.get();
         ((ViewGroup) details.findViewById(R.id.llSelectPassengerContainer)).getChildAt(passenger).performClick();
         controller.pause();
         SeatMapActivityForChange map = Robolectric.buildActivity(SeatMapActivityForChange.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
-        until(() -> seat(map.findViewById(R.id.viewSeatMap)) != null && !ShadowDialog.getLatestDialog().isShowing());
-        seat(map.findViewById(R.id.viewSeatMap)).performClick();
+        until(() -> !seats(map.findViewById(R.id.viewSeatMap)).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        seats(map.findViewById(R.id.viewSeatMap)).get(0).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         String seat = text(info.getWindow().getDecorView(), R.id.txtSeatNumber);
         info.findViewById(R.id.txtSelect).performClick();
+        beforeConfirm.accept(map);
         map.findViewById(R.id.txtConfirm).performClick();
         assertTrue(map.isFinishing());
         controller.resume();
@@ -206,16 +216,14 @@ public class ChangeBookingTest {
         return seat;
     }
 
-    /** The first seat of a seat map that can be tapped. */
-    static View seat(View view) {
+    /** The seats of a seat map that can be tapped, front row first. */
+    static List<View> seats(View view) {
+        List<View> found = new ArrayList<>();
         if (view.getId() == R.id.ImgAttSeatMap && view.isClickable())
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = seat(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
+            found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            found.addAll(seats(((ViewGroup) view).getChildAt(i)));
+        return found;
     }
 
     /**
@@ -332,6 +340,28 @@ public class ChangeBookingTest {
     }
 
     @Test
+    public void changedNamesMustBeCompleteAndDifferentByFullName() throws Exception {
+        MyBookingManagement details = openBooking("HX7P3R", "SUKSAN").get();
+        int passengers = details.Passengers.length();
+        details.findViewById(R.id.txtChangeName).performClick();
+        waitFor(details, MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_PASSENGER_INFO);
+        View malee = row(details, R.id.llPassengerDetail, 1);
+        // a blank first name is not taken, and the booking keeps all its passengers
+        type(malee, R.id.edtFirstName, "");
+        details.btnShare.performClick();
+        idle();
+        assertEquals(MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_PASSENGER_INFO, details.fragmentOnScreenTag);
+        assertEquals(passengers, details.Passengers.length());
+        // the first name of another passenger is fine with a different last name
+        type(malee, R.id.edtFirstName, "ANAN");
+        type(malee, R.id.edtLastName, "SRISUK");
+        details.btnShare.performClick();
+        idle();
+        assertEquals(MyBookingManagementConstance.FRAGMENT_TAG_BOOKING_INFO, details.fragmentOnScreenTag);
+        assertEquals("MRS ANAN SRISUK", text(row(details, R.id.listPassengerDetail, 2), R.id.txtPassengerNameNew));
+    }
+
+    @Test
     public void buysABagAndAMealForABooking() throws Exception {
         ManageBookingActivity manage = ManageBookingTest.openManage();
         ManageBookingTest.addBooking(manage, "HX7P3R", "SUKSAN").findViewById(R.id.txtBuyMore).performClick();
@@ -346,6 +376,11 @@ public class ChangeBookingTest {
         assertEquals("400.00", text(weights.getChildAt(weights.getChildCount() - 1), R.id.tvOptionPrice));
         weights.getChildAt(weights.getChildCount() - 1).findViewById(R.id.rlAboardOption).performClick();
         assertEquals("+ 40 kg", text(((ViewGroup) bags.findViewById(R.id.listPassenger)).getChildAt(0), R.id.tvPassengerSelect));
+        // the all-passengers row gives every passenger that bag
+        bags.findViewById(R.id.rlAllPassenger).performClick();
+        ViewGroup bagRows = (ViewGroup) bags.findViewById(R.id.listPassenger);
+        for (int i = 0; i < bagRows.getChildCount(); i++)
+            assertEquals("passenger " + i, "+ 40 kg", text(bagRows.getChildAt(i), R.id.tvPassengerSelect));
 
         ((RecyclerView) page.findViewById(R.id.recyclerOption)).smoothScrollToPosition(1);
         idle();
@@ -358,6 +393,10 @@ public class ChangeBookingTest {
         Dialog meal = ShadowDialog.getLatestDialog();
         assertEquals("Stir-fried noodles with prawns", text(meal.getWindow().getDecorView(), R.id.txtMeal));
         meal.findViewById(R.id.btnDialogSelectMeal).performClick();
+        meals.findViewById(R.id.rlAllPassenger).performClick();
+        ViewGroup mealRows = (ViewGroup) meals.findViewById(R.id.listPassenger);
+        for (int i = 0; i < mealRows.getChildCount(); i++)
+            assertEquals("passenger " + i, "Stir-fried noodles with prawns", text(mealRows.getChildAt(i), R.id.tvPassengerSelect));
 
         toSeats(details);
         toPayment(details);
@@ -374,7 +413,8 @@ public class ChangeBookingTest {
         ManageBookingActivity manage = ManageBookingTest.openManage();
         ManageBookingTest.addBooking(manage, "JW9C5D", "WONGSA").performClick();
         Intent opened = shadowOf(manage).getNextStartedActivity();
-        MyBookingManagement details = Robolectric.buildActivity(MyBookingManagement.class, opened).setup().get();
+        ActivityController<MyBookingManagement> controller = Robolectric.buildActivity(MyBookingManagement.class, opened).setup();
+        MyBookingManagement details = controller.get();
         until(() -> !details.showInfoFirstTime && !details.pd.isShowing());
         toFlights(details, 1, 3);
         details.findViewById(R.id.llReturnTab).performClick();
@@ -388,9 +428,21 @@ public class ChangeBookingTest {
         changeName(details, 0, "MS", "KANDA", 2);
         submit(details);
         toSeats(details);
+        // the new return flight ZZ 202 flies 10:45 - 12:10; 1A (THB 250) is selected, then 30F
+        // (THB 100) only looked at and cancelled
+        details.findViewById(R.id.llReturnTab).performClick();
+        assertEquals("1A", pickSeat(controller, 0, map -> {
+            assertEquals("10:45 - 12:10  ( 1h 25m )", text(map.getWindow().getDecorView(), R.id.txtTimeFromToMap));
+            List<View> seats = seats(map.findViewById(R.id.viewSeatMap));
+            seats.get(seats.size() - 1).performClick();
+            View other = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("30F THB 100.00", text(other, R.id.txtSeatNumber) + " " + text(other, R.id.txtSeatPrice));
+            other.findViewById(R.id.txtCancel).performClick();
+        }));
         toPayment(details);
         String payment = screen(details.getWindow().getDecorView());
         assertEquals(payment, !difference.equals("0.00"), payment.contains("Fare difference | " + difference + " |"));
+        assertTrue(payment, payment.contains("MS KANDA WONGSA | 1A | +250.00"));
         Intent browser = pay(details);
         browse(browser);
         until(details::isFinishing);
@@ -413,7 +465,11 @@ public class ChangeBookingTest {
         pickMonth(details, "August ");
         pickMonth(details, "September ");
         assertTrue(text(details.getWindow().getDecorView(), R.id.txtDisplayMonth).startsWith("September "));
-        pickMonth(details, depart.withDayOfMonth(1).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)));
+        // it lists the month of the last bookable day too (the stand-in sells 365 days ahead)
+        DateTimeFormatter month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH);
+        pickMonth(details, LocalDate.now().plusDays(365).format(month));
+        assertEquals(LocalDate.now().plusDays(365).format(month), text(details.getWindow().getDecorView(), R.id.txtDisplayMonth));
+        pickMonth(details, depart.withDayOfMonth(1).format(month));
         pickDate(details, depart);
         details.findViewById(R.id.rlReturnTab).performClick();
         pickDate(details, back);
