@@ -461,7 +461,7 @@ public class DialogDatePicker extends Dialog implements View.OnClickListener {
 		try{			
 			String format = "MM/dd/yyyy";  
 			SimpleDateFormat dateFormat = new SimpleDateFormat(format);  
-			Date checkedDate = (Date) dateFormat.parse(input);              
+			Date checkedDate = dateFormat.parse(input);              
 			Calendar cal = Calendar.getInstance();                   
 			cal.setTime(checkedDate);   
 			

@@ -1035,9 +1035,9 @@ public class FragmentBookingInfo extends Fragment {
         List<ItemReserveSeat> itemlist = new ArrayList<ItemReserveSeat>();
         if (ComponentsForChange.getSeatDepartReturnInfo().size() > 0) {
             if (legFlight.equalsIgnoreCase("Depart"))
-                itemlist = (List<ItemReserveSeat>) ComponentsForChange.getSeatDepartReturnInfo().get(0);
+                itemlist = ComponentsForChange.getSeatDepartReturnInfo().get(0);
 
-            else itemlist = (List<ItemReserveSeat>) ComponentsForChange.getSeatDepartReturnInfo().get(1);
+            else itemlist = ComponentsForChange.getSeatDepartReturnInfo().get(1);
         }
 
         return recordList;

@@ -377,7 +377,7 @@ public class FragmentPassengerDetailForChange extends Fragment {
             isCheckOnClick = false;
             String date = data.getExtras().getString("RETURNDATE");
             // Returns null if no attached row has that id, and the next line then throws.
-            View v = (View) view.findViewById(requestCode);
+            View v = view.findViewById(requestCode);
             EditText edtDateOfBirth = (EditText) v.findViewById(R.id.edtDateOfBirth);
             edtDateOfBirth.setText(Utility.StringformatDate(date,"MM/dd/yyyy","dd MMMM yyyy"));
         }

@@ -674,7 +674,7 @@ public class MyBookingManagement extends Activity {
 
 			for (int i = 0; i < fm.llPassengerDetail.getChildCount(); i++) {
 				JSONObject Passenger = new JSONObject();
-				View v = (View) fm.llPassengerDetail.getChildAt(i);
+				View v = fm.llPassengerDetail.getChildAt(i);
 
 				RadioGroup rdgTitle = (RadioGroup) v
 						.findViewById(R.id.rdgTitle);

@@ -79,7 +79,7 @@ public class MyCreditCardBrowserForChange extends Activity{
         Map<Thread, StackTraceElement[]> myMap = Thread.getAllStackTraces();
         Iterator<Entry<Thread, StackTraceElement[]>> it = myMap.entrySet().iterator();
         while (it.hasNext()) {
-        	Map.Entry<Thread, StackTraceElement[]> e = (Map.Entry<Thread, StackTraceElement[]>) it
+        	Map.Entry<Thread, StackTraceElement[]> e = it
 	            .next();
 	        if(e.getKey().getName().equalsIgnoreCase("JavaBridge")){
 	        	e.getKey().interrupt();

@@ -425,7 +425,7 @@ public class PassengerDetailFragment extends Fragment {
                 // requestCode is used as a row view ID, so it must be one of the IDs set in the
                 // add*Row methods. The returned date is read as MM/dd/yyyy and shown as, e.g., "05
                 // March 2010".
-                View passengerField = (View)view.findViewById(requestCode);
+                View passengerField = view.findViewById(requestCode);
                 EditText edtDateOfBirth = (EditText) passengerField.findViewById(R.id.edtDateOfBirth);
                 edtDateOfBirth.setText(Utility.StringformatDate(date, "MM/dd/yyyy", "dd MMMM yyyy"));
                 break;
@@ -496,7 +496,7 @@ public class PassengerDetailFragment extends Fragment {
                 Log.e("Passenger data", passengerInfo.toString());
                 int dataID = passengerInfo.getInt("dataID");
                 Log.e("ID", "" + dataID);
-                View v = (View) view.findViewById(dataID);
+                View v = view.findViewById(dataID);
 
                 EditText edtFirstName = (EditText) v.findViewById(R.id.edtFirstName);
                 EditText edtLastName = (EditText) v.findViewById(R.id.edtLastName);

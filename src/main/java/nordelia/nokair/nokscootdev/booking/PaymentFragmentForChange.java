@@ -1143,8 +1143,8 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
 
         TextView txtMassage = (TextView) viewDetail.findViewById(R.id.txtShowMassage);
         txtMassage.setVisibility(View.GONE);
-        String name = (String) ManagementPricingForChange.getExtrasPricingInfos().get(index).get("NAME");
-        String price = (String) ManagementPricingForChange.getExtrasPricingInfos().get(index).get("AMOUNT");
+        String name = ManagementPricingForChange.getExtrasPricingInfos().get(index).get("NAME");
+        String price = ManagementPricingForChange.getExtrasPricingInfos().get(index).get("AMOUNT");
 
         // add Infant Fee
         HashMap<String, String> map = new HashMap<String, String>();

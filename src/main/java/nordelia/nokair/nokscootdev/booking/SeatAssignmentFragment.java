@@ -122,7 +122,7 @@ public class SeatAssignmentFragment extends Fragment {
                 int index = 0;
                 // The leg's pricing Class decides whether this tab stays: any class other than
                 // ScootBiz hides it. A JSONException leaves the tab visible and tabShow unchanged.
-                JSONObject object = (JSONObject) ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
+                JSONObject object = ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
                 try {
                     String Class = object.getString("Class");
                     if (!Class.equalsIgnoreCase("ScootBiz"))
@@ -176,7 +176,7 @@ public class SeatAssignmentFragment extends Fragment {
             public void onClick(View v) {
                 posDepartReturn = 1;
                 int index = 0;
-                JSONObject object = (JSONObject) ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
+                JSONObject object = ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
                 try {
 
                     String Class = object.getString("Class");
@@ -267,7 +267,7 @@ public class SeatAssignmentFragment extends Fragment {
         // totalSeat is computed after the tab clicks above, so the seat checks those clicks
         // trigger still use the earlier value. onResume repeats the check with the new one.
         try {
-            JSONObject object = (JSONObject) ManagementPricing.getPricingTravelInfo().get(0);
+            JSONObject object = ManagementPricing.getPricingTravelInfo().get(0);
             String pClass = object.getString("Class");
             if (pClass.equalsIgnoreCase("ScootBiz")) {
                 // Infants get no seat, so only adults and children count. With 2 adults and 1
@@ -282,7 +282,7 @@ public class SeatAssignmentFragment extends Fragment {
         try {
             // Index 1 exists only on round trips. On a one-way trip this throws and the count from
             // the first leg stands.
-            JSONObject object1 = (JSONObject) ManagementPricing.getPricingTravelInfo().get(1);
+            JSONObject object1 = ManagementPricing.getPricingTravelInfo().get(1);
             String pRClass = object1.getString("Class");
             if (pRClass.equalsIgnoreCase("ScootBiz")) {
                 totalSeat += activity.Adult + activity.Child;
@@ -330,11 +330,11 @@ public class SeatAssignmentFragment extends Fragment {
                                 in.putExtra("INDEX", posDepartReturn);
                                 // DEPART and RETURN carry the origin and destination airport names
                                 // of the leg on screen, not of the two legs.
-                                in.putExtra("DEPART", (CharSequence) txtAirportFrom.getText());
-                                in.putExtra("RETURN", (CharSequence) txtAirportTo.getText());
-                                in.putExtra("TIMEDEPART", (CharSequence) txtTimeFrom.getText());
-                                in.putExtra("TIMERETURN", (CharSequence) txtTimeTo.getText());
-                                JSONObject object = (JSONObject) ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
+                                in.putExtra("DEPART", txtAirportFrom.getText());
+                                in.putExtra("RETURN", txtAirportTo.getText());
+                                in.putExtra("TIMEDEPART", txtTimeFrom.getText());
+                                in.putExtra("TIMERETURN", txtTimeTo.getText());
+                                JSONObject object = ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
                                 try {
                                     String pClass = object.getString("Class");
                                     // The seat map opens only for ScootBiz legs; other legs ignore
@@ -371,7 +371,7 @@ public class SeatAssignmentFragment extends Fragment {
 
     private List<ItemReserveSeat> getDepartReturn() {
         // Seat items of the leg on screen.
-        return (List<ItemReserveSeat>) Components.getSeatDepartReturnInfo().get(posDepartReturn);
+        return Components.getSeatDepartReturnInfo().get(posDepartReturn);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class SeatAssignmentFragment extends Fragment {
         // ignored, so only the first leg counts.
         for (int k = 0; k < 2; k++) {
             try {
-                List<ItemReserveSeat> seat = (List<ItemReserveSeat>) Components.getSeatDepartReturnInfo().get(k);
+                List<ItemReserveSeat> seat = Components.getSeatDepartReturnInfo().get(k);
                 for (ItemReserveSeat item : seat) {
                     if (!item.getSeatNumber().trim().isEmpty()) {
                         totalSelectedSeat++;
@@ -450,7 +450,7 @@ public class SeatAssignmentFragment extends Fragment {
 
         // Rows and seat items are both built from Passengers in order with infants skipped, so row
         // j belongs to seat item j.
-        for (ItemReserveSeat seat : (List<ItemReserveSeat>) Components.getSeatDepartReturnInfo().get(i)) {
+        for (ItemReserveSeat seat : Components.getSeatDepartReturnInfo().get(i)) {
             View llParent = llSelectPassengerContainer.getChildAt(j);
             TextView tvSeatNum = (TextView) llParent.findViewById(R.id.txtSeatNumber);
             tvSeatNum.setText("");

@@ -137,7 +137,7 @@ public class SeatMapActivity extends AppCompatActivity {
 		setTimeToMap(timeDepart,timeReturn);
 		// Class decides which compartment's seats are drawn (index 0 for the literal below, 1
 		// otherwise). It also decides, in setSeatInfo, whether every seat is described as stretch.
-		JSONObject object = (JSONObject) ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
+		JSONObject object = ManagementPricing.getPricingTravelInfo().get(posDepartReturn);
 		try {
 			String sClass =  object.getString("Class");
 			if(sClass.equalsIgnoreCase("ScootBiz")){
@@ -255,7 +255,7 @@ public class SeatMapActivity extends AppCompatActivity {
 			try {
 				// Only JSON parsing runs here, off the UI thread; all views are built in
 				// onPostExecute.
-				JSONObject result = MyLoadingSeatMap.resultSeatMap((HashMap) MyLoadingSeatMap.getSeatMapInfoList().get(posDepartReturn));
+				JSONObject result = MyLoadingSeatMap.resultSeatMap(MyLoadingSeatMap.getSeatMapInfoList().get(posDepartReturn));
 				aSeatMap = result(result, params[0]);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -835,11 +835,11 @@ public class SeatMapActivity extends AppCompatActivity {
 		}
 
 		private String getDataSeatNumber(int pos) {
-			return ((ItemReserveSeat) ((List) Components.getSeatDepartReturnInfo().get(posDepartReturn)).get(pos)).getSeatNumber();
+			return Components.getSeatDepartReturnInfo().get(posDepartReturn).get(pos).getSeatNumber();
 		}
 
 		private List<ItemReserveSeat> infoSeat() {
-			return (List<ItemReserveSeat>) Components.getSeatDepartReturnInfo().get(posDepartReturn);
+			return Components.getSeatDepartReturnInfo().get(posDepartReturn);
 		}
 
 		/**

@@ -160,7 +160,7 @@ public class SeatMapActivityForChange extends AppCompatActivity {
         // get class
 
         try{
-            JSONObject travelInfo =( JSONObject) MyChangeBooking.getPricingTravelInfo().get(posDepartReturn);
+            JSONObject travelInfo = MyChangeBooking.getPricingTravelInfo().get(posDepartReturn);
             Log.e("showclass","tinfo "+travelInfo.toString());
             // ScootBiz maps to 0 and every other class to 1. A JSONException leaves iClass at 1.
             if(travelInfo.getString("Class").equalsIgnoreCase("ScootBiz")){
