@@ -3,6 +3,7 @@ package nordelia.nokair.nokscootdev.booking;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -367,11 +368,10 @@ public class DialogDatePickerForChange extends Dialog implements
 					}
 					else {
 						
-						// -1 is opaque white, which clears the highlight on every row except the
-						// tapped one.
+						// White clears the highlight on every row except the tapped one.
 						for (int i = 0; i < listDate.getChildCount(); i++) {
 							if (i != (position - 1))
-								listDate.getChildAt(i).setBackgroundColor(-1);
+								listDate.getChildAt(i).setBackgroundColor(Color.WHITE);
 						}
 						listDate.getChildAt(position-1).setBackgroundColor(context.getResources().getColor(R.color.bg_orange));
 						positionDate = position-1;
@@ -426,7 +426,7 @@ public class DialogDatePickerForChange extends Dialog implements
 						
 						for(int i = 0;i<listMonth.getChildCount();i++){
 							   if(i!=position-1)
-								 listMonth.getChildAt(i).setBackgroundColor(-1);
+								 listMonth.getChildAt(i).setBackgroundColor(Color.WHITE);
 							   
 						}
 						  listMonth.getChildAt(position - 1).setBackgroundColor(context.getResources().getColor(R.color.bg_orange));
@@ -477,7 +477,7 @@ public class DialogDatePickerForChange extends Dialog implements
 					} else {
 						for (int i = 0; i < listYear.getChildCount(); i++) {
 							if(i!=position-1)
-							listYear.getChildAt(i).setBackgroundColor(-1);
+							listYear.getChildAt(i).setBackgroundColor(Color.WHITE);
 						}
 						listYear.getChildAt(position - 1).setBackgroundColor(
 								context.getResources().getColor(

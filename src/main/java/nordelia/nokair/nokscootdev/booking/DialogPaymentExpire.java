@@ -2,6 +2,7 @@ package nordelia.nokair.nokscootdev.booking;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -161,7 +162,7 @@ public class DialogPaymentExpire extends Dialog implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			for(int i=0 ; i<listMonth.getChildCount() ;i++){
-				if(i != (position-1))listMonth.getChildAt(i).setBackgroundColor(-1);
+				if(i != (position-1))listMonth.getChildAt(i).setBackgroundColor(Color.WHITE);
 			}
 			listMonth.getChildAt(position-1).setBackgroundColor(context.getResources().getColor(R.color.bg_orange));
 			// The fragment is updated on the tap itself, so a later back press does not undo the
@@ -185,7 +186,7 @@ public class DialogPaymentExpire extends Dialog implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			for(int i=0 ; i<listYear.getChildCount() ;i++){
-				if(i != (position-1))listYear.getChildAt(i).setBackgroundColor(-1);
+				if(i != (position-1))listYear.getChildAt(i).setBackgroundColor(Color.WHITE);
 			}
 			listYear.getChildAt(position-1).setBackgroundColor(context.getResources().getColor(R.color.bg_orange));
 			fragment.positionYear  =  position -1;

@@ -587,8 +587,7 @@ public class SearchFragment extends Fragment{
      */
     private Dialog dialogCurrency() {
         final Dialog dialogCurrency = new Dialog(activity, R.style.animDialog);
-        // 1 is the value of Window.FEATURE_NO_TITLE, matching the other dialogs.
-        dialogCurrency.getWindow().requestFeature(1);
+        dialogCurrency.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogCurrency.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogCurrency.setContentView(R.layout.dialog_currency);
         dialogCurrency.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

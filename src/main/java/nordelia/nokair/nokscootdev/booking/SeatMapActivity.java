@@ -621,8 +621,7 @@ public class SeatMapActivity extends AppCompatActivity {
 
 		private void paramsRelative(View view, int w, int h) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
-			// -1 is RelativeLayout.TRUE, which turns the rule on.
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			view.setLayoutParams(params);
 		}
 

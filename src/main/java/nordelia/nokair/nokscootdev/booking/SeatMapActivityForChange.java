@@ -760,8 +760,7 @@ public class SeatMapActivityForChange extends AppCompatActivity {
 
         private void paramsRelative(View view, int w, int h) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
-            // -1 is RelativeLayout.TRUE, the value this verb expects.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             view.setLayoutParams(params);
         }
 
