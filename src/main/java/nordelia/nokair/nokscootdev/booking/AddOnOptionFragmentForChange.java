@@ -30,9 +30,9 @@ public class AddOnOptionFragmentForChange extends Fragment {
     //utils
     private MyBookingManagement activity;
     /**
-     * Despite its name, this sums vertical dy: scrolling down adds and scrolling up subtracts.
+     * Sums vertical dy: scrolling down adds and scrolling up subtracts.
      */
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
 
     public Boolean fromBack = false;
 
@@ -95,10 +95,10 @@ public class AddOnOptionFragmentForChange extends Fragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            overallXScroll = overallXScroll + dy;
+            overallYScroll = overallYScroll + dy;
             // The shadow shows only past 120 px of net scroll and while item 0 is off screen. For
             // example, 130 shows it and 110 hides it.
-            if (overallXScroll > 120) {
+            if (overallYScroll > 120) {
                 imgShadow.setVisibility(View.VISIBLE);
                 if (mLayManager.findFirstVisibleItemPosition() == 0) {
                     imgShadow.setVisibility(View.GONE);

@@ -46,8 +46,8 @@ public class MyCreditCardBrowserForChange extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState); 	   
-    	StrictMode.ThreadPolicy throwAll = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-   		StrictMode.setThreadPolicy(throwAll);
+    	StrictMode.ThreadPolicy permitAll = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+   		StrictMode.setThreadPolicy(permitAll);
     	
     	dbAdapter = new DatabaseAdapter(this);
      	dbAdapter.open();

@@ -421,15 +421,14 @@ public class SearchFragment extends Fragment{
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Despite its name, this holds the airport's display name, which is the text
-                    // shown on the buttons.
-                    String airportCode = Utility.getAirPortName(activity,v.getTag(R.id.tag_airport_code).toString());
+                    // The airport's display name, which is the text shown on the buttons.
+                    String airportName = Utility.getAirPortName(activity,v.getTag(R.id.tag_airport_code).toString());
                     if(isReturn){
                         activity.ToAirport = v.getTag(R.id.tag_airport_code).toString();
-                        btnTo.setText(airportCode);
+                        btnTo.setText(airportName);
                     }else{
                         activity.FromAirport = v.getTag(R.id.tag_airport_code).toString();
-                        btnFrom.setText(airportCode);
+                        btnFrom.setText(airportName);
                         // Changing the origin always replaces the destination with that origin's
                         // default, so an older destination is never kept.
                         HashMap<String, String> ToAirport = Utility.getDefaultDestinationAirport(activity, activity.FromAirport);

@@ -967,11 +967,10 @@ public class SeatMapActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Arguments bind by position: txtSeatType arrives as seatDescTxt, and txtSeatNumber arrives as
-	 * seatTypeTxt, which shows the designator.
+	 * Arguments bind by position: txtSeatType arrives as seatDescTxt.
 	 */
 	private void setSeatInfo(JSONArray seatMap, int pos, ImageView infantImg, ImageView childImg, ImageView seatTypeImg, TextView seatDescTxt, TextView infantTxt, TextView childTxt,
-			TextView seatTypeTxt, TextView seatPrice) throws JSONException {
+			TextView seatNumberTxt, TextView seatPrice) throws JSONException {
 		JSONArray properties = seatMap.getJSONObject(pos).getJSONArray("Properties");
 		// Child and infant seating default to allowed; only an explicit "False" for NCHILD or
 		// INFANT turns them off. Both labels are set only when the seat lists at least one
@@ -994,7 +993,7 @@ public class SeatMapActivity extends AppCompatActivity {
 			seatDescTxt.setText(seatDescription);
 		}
 		seatPrice.setText(getSeatPrice(seatMap, pos));
-		seatTypeTxt.setText(getDesignator(seatMap, pos));
+		seatNumberTxt.setText(getDesignator(seatMap, pos));
 
 		if (class_ == 0) {
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_seat_stretch);
