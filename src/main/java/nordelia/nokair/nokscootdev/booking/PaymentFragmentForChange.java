@@ -1004,7 +1004,7 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
                     txtDetailDefault.setText(txtDetailDefault.getText().toString() + " " + getResources().getString(R.string.mybooking_return));
                 }
                 //load price
-                txtPriceDefault.setText(new StringBuilder().append(paxCount).append("x").append(Utility.formatDouble(priceDefault)).toString());
+                txtPriceDefault.setText(paxCount + "x" + Utility.formatDouble(priceDefault));
                 detailLinearLayout.addView(viewDetailDefault);
                 for (int i = 0; i < index; i++) {
                     View viewDetail = LayoutInflater.from(getActivity()).inflate(R.layout.row_payment_ticket_flight_detail_others, detailLinearLayout, false);
@@ -1016,7 +1016,7 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
                     String name = getDataPricing().get(rootIndex).get(indexPassen).getTaxesAndFees().getJSONObject(i).getString("Code");
                     String price = getDataPricing().get(rootIndex).get(indexPassen).getTaxesAndFees().getJSONObject(i).getString("Amount");
                     txtDetail.setText(Utility.getResourceValue(activity, name));
-                    txtPrice.setText(new StringBuilder().append(paxCount).append("x").append(Utility.formatDouble(Double.valueOf(price))).toString());
+                    txtPrice.setText(paxCount + "x" + Utility.formatDouble(Double.valueOf(price)));
                     detailLinearLayout.addView(viewDetail);
                 }
             } else {
@@ -1710,7 +1710,7 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
 
                         if (passengerInfo.getString("Type").equalsIgnoreCase("ADULT")) {
                             adultNumber++;
-                            txtPType.setText(new StringBuilder().append(genre[0]).append(" ").append(adultNumber).toString());
+                            txtPType.setText(genre[0] + " " + adultNumber);
                             paxForShow = passengerInfo.getString("PaxNo");
                             if(j == 0){
                                 paxStart = paxForShow;
@@ -1750,7 +1750,7 @@ public class PaymentFragmentForChange extends Fragment implements View.OnClickLi
                                 title = getResources().getString(R.string.mybooking_passenger_miss);
                             }
 
-                            txtPType.setText(new StringBuilder().append(genre[1]).append(" ").append(childNumber).toString());
+                            txtPType.setText(genre[1] + " " + childNumber);
                             txtPName.setText(title + " " + passengerInfo.getString("FirstName") + " " + passengerInfo.getString("LastName"));
                             detailPassenger.addView(viewName);
                         }
