@@ -415,8 +415,8 @@ public class PassengerDetailFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 0 fills in a date. Any other result leaves isCheckOnClick set, so date
-        // fields stay locked until onResume clears it.
+        // Only result code 0 fills in a date. Any other result leaves isCheckOnClick as it is;
+        // closing the date dialog or onResume clears it.
         switch (resultCode) {
             case 0:
 
