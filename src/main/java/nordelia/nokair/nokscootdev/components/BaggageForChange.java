@@ -485,7 +485,7 @@ public class BaggageForChange implements OnClickListener {
 
 		for (int j = 0; j < baggageOptionList.size(); j++) {
 
-			Option option = (Option) baggageOptionList.get(j);
+			Option option = baggageOptionList.get(j);
 			
 			if(option.getSSRCode().equalsIgnoreCase(ssrCode)) {
 				Log.e("showbagfee", "Code---->"+option.getSSRCode() + ":"+option.getSSRFee());

@@ -120,7 +120,7 @@ public class Components {
         int index = -1;
         JSONObject jsonObject;
         for (int i = 0; i < ManagementPricing.getPricingTravelInfo().size(); i++) {
-            jsonObject = (JSONObject) ManagementPricing.getPricingTravelInfo().get(i);
+            jsonObject = ManagementPricing.getPricingTravelInfo().get(i);
             try {
                 if (jsonObject.getString("Class").equalsIgnoreCase("ScootBiz")) {
                     index = i + 1;
@@ -475,7 +475,7 @@ public class Components {
     private static boolean CheckSelectMeal() {
         boolean Check = false;
         for (int i = 0; i < getProductMealInfo().size(); i++) {
-            ArrayList<ProductMeal.Passenger> PassengerMeal = ((ProductMeal) getProductMealInfo().get(i)).getPassenger();
+            ArrayList<ProductMeal.Passenger> PassengerMeal = getProductMealInfo().get(i).getPassenger();
             if (MyLoadingSell.getProductMEAL()[i] != null) {
                 Log.i("", "CheckSelectMeal " + i);
                 for (int ip = 0; ip < PassengerMeal.size(); ip++) {
@@ -555,7 +555,7 @@ public class Components {
             }
         }
         for (int i = 0; i < getProductMealInfo().size(); i++) {
-            ArrayList<ProductMeal.Passenger> PassengerMeal = ((ProductMeal) getProductMealInfo().get(i)).getPassenger();
+            ArrayList<ProductMeal.Passenger> PassengerMeal = getProductMealInfo().get(i).getPassenger();
             if (MyLoadingSell.getProductMEAL()[i] != null) {
                 List<String> option = new ArrayList<>();
                 for (int ip = 0; ip < PassengerMeal.size(); ip++) {

@@ -108,7 +108,7 @@ public class ComponentsForChange {
     public static int CheckFilght() {
         int flight = -1;
         for (int i = 0; i < ManagementPricingForChange.getPricingTravelInfo().size(); i++) {
-            JSONObject object = (JSONObject) ManagementPricingForChange.getPricingTravelInfo().get(i);
+            JSONObject object = ManagementPricingForChange.getPricingTravelInfo().get(i);
             try {
                 if (object.getString("Class").equalsIgnoreCase("ScootBiz")) {
                     flight = i + 1;
