@@ -97,8 +97,8 @@ public class MyLoadingReserveSeatForChange extends AsyncTask<String, String, Str
 		super.onPostExecute(s);
 		Log.e("seatdatacompare", "onposex");
 		if(message.equalsIgnoreCase("Success")){
-			// The sell key comes from MyChangeBooking, not from the seat map, and is kept for
-			// booking submission.
+			// The sell key comes from MyChangeBooking, not from the seat map. It is stored, but
+			// MyLoadingSummitBookingForChange takes its key elsewhere.
 			ComponentsForChange.SellKeyUseSummitBooking = SellKeySeatMap();
 			activity.pd.dismiss();
 			activity.addFragment(PaymentFragmentForChange.newInstance(), MyBookingConstance.FRAGMENT_TAG_PAYMENT);

@@ -155,7 +155,7 @@ public class MyLoadingSummitBooking {
 
     /**
      * Set by MyLoadingSellSSR just before the passenger update, either to the plain sell key or to
-     * the SSR sell key.
+     * the SSR sell key, and by MyLoadingReserveSeat to the seat map's sell key.
      */
     private String getSellKey(){
         return Components.SellKeyUseSummitBooking;
