@@ -272,10 +272,10 @@ public class Meal implements View.OnClickListener
 			// is added and earlier selections are kept.
 			if (getProductMealInfo().size() != MyLoadingSell.getProductMEAL().length)
 			{
-				ProductMeal mProductBaggage = new ProductMeal();
-				mProductBaggage.setPassenger(mDataPassenger);
-				mProductBaggage.setOption(mDataOption);
-				getProductMealInfo().add(mProductBaggage);
+				ProductMeal productMeal = new ProductMeal();
+				productMeal.setPassenger(mDataPassenger);
+				productMeal.setOption(mDataOption);
+				getProductMealInfo().add(productMeal);
 			}
 			
 			// This runs after the entry is added because performClick calls onClick, which reads
@@ -572,7 +572,7 @@ public class Meal implements View.OnClickListener
 
 	private void listHotMealOption(int i)
 	{
-		ProductMeal.Option mPassenger = getOptionInfo().get(i);
+		ProductMeal.Option option = getOptionInfo().get(i);
 		
 		// Load Layout Option
 		View vOption = layoutInflaterOption(mView.listHotMealOption);
@@ -582,8 +582,8 @@ public class Meal implements View.OnClickListener
 		RadioButton radioOption = (RadioButton) vOption.findViewById(R.id.radioOption);
 		TextView tvPrice = (TextView)vOption.findViewById(R.id.tvOptionPrice);
 		tvPrice.setText("");
-		setPriceOption(mPassenger, tvPrice);
-		radioOption.setText("" + getNameMeal("MEAL_"+mPassenger.getSSRCode()));
+		setPriceOption(option, tvPrice);
+		radioOption.setText("" + getNameMeal("MEAL_"+option.getSSRCode()));
 		View.OnClickListener listener = onClickOption(radioOption, i);
 		layoutOption.setOnClickListener(listener);
 		
@@ -605,12 +605,12 @@ public class Meal implements View.OnClickListener
 		mView.listHotMealOption.addView(vOption);
 	}
 	
-	private void setPriceOption(ProductMeal.Option mPassenger, TextView tvPrice)
+	private void setPriceOption(ProductMeal.Option option, TextView tvPrice)
 	{
 		// A JSON null fee comes back from getString as the text "null" and is shown as blank.
-		if (!mPassenger.getSSRFee().equalsIgnoreCase("null"))
+		if (!option.getSSRFee().equalsIgnoreCase("null"))
 		{
-			tvPrice.setText(mPassenger.getSSRFee());
+			tvPrice.setText(option.getSSRFee());
 		}
 		else
 		{

@@ -251,10 +251,10 @@ public class MealForChange implements View.OnClickListener {
 			// running this again does not append duplicates. The entry must exist before the
 			// performClick below, since the click handler reads it by posDepartReturn.
 			if (getProductMealInfo().size() != MyChangeBooking.getProductMEAL().length) {
-				ProductMeal baggage = new ProductMeal();
-				baggage.setPassenger(mDataPassenger);
-				baggage.setOption(mDataOption);
-				getProductMealInfo().add(baggage);
+				ProductMeal productMeal = new ProductMeal();
+				productMeal.setPassenger(mDataPassenger);
+				productMeal.setOption(mDataOption);
+				getProductMealInfo().add(productMeal);
 			}
 			if (i == 0) {
 				tabShow = "DEPART";

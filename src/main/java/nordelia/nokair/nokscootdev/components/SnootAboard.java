@@ -65,7 +65,7 @@ public class SnootAboard implements OnClickListener{
 		
 		
 		setViewHour();
-		manageDataProductBagg();
+		manageDataProductAboard();
 		// The click must come after the product list is built: it runs onClick, which sets
 		// posDepartReturn to 0 and reads that list through getPassengerInfo and getOptionInfo.
 		mView.llDepartTabAboard.performClick();
@@ -161,7 +161,7 @@ public class SnootAboard implements OnClickListener{
 		setFromToTime();
 	}
 	
-	private void manageDataProductBagg(){
+	private void manageDataProductAboard(){
 		ArrayList<ProductSnootAboard.Passenger> mDataPassenger;
 		ArrayList<ProductSnootAboard.Option> mDataOption;
 		Log.i(TAG, "ProductSEAT "+Arrays.toString(MyLoadingSell.getProductSEAT()));
@@ -194,10 +194,10 @@ public class SnootAboard implements OnClickListener{
 			// filled list keeps earlier selections. Entry i is matched to getProductSEAT()[i],
 			// with 0 for depart and 1 for return.
 			if(getProductAboardInfo().size() != MyLoadingSell.getProductSEAT().length){
-				ProductSnootAboard baggage = new ProductSnootAboard();			
-				baggage.setPassenger(mDataPassenger);
-				baggage.setOption(mDataOption);
-				getProductAboardInfo().add(baggage);	
+				ProductSnootAboard productAboard = new ProductSnootAboard();			
+				productAboard.setPassenger(mDataPassenger);
+				productAboard.setOption(mDataOption);
+				getProductAboardInfo().add(productAboard);	
 			}	
 		}
 	}

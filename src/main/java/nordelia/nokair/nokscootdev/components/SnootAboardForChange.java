@@ -62,8 +62,8 @@ public class SnootAboardForChange implements OnClickListener {
         mView.llReturnTabAboard.setOnClickListener(this);
         mView.rlRadioAllPassen.setOnClickListener(this);
         setViewHour();
-        manageDataProductBagg();
-        // The depart tab is clicked only after manageDataProductBagg has filled the shared product
+        manageDataProductAboard();
+        // The depart tab is clicked only after manageDataProductAboard has filled the shared product
         // list, because that click sets posDepartReturn to 0 and renders rows read from that list.
         mView.llDepartTabAboard.performClick();
     }
@@ -75,20 +75,20 @@ public class SnootAboardForChange implements OnClickListener {
             JSONObject oFlightInfo = activity.ReturnFlightInfo;
             getFlightInfo(oFlightInfo);
             // Return Hour
-            String DeaprtHour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
-            mView.tvtReturnHour.setText(DeaprtHour);
+            String hour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
+            mView.tvtReturnHour.setText(hour);
             oFlightInfo = activity.DepartFlightInfo;
             getFlightInfo(oFlightInfo);
             // Depart Hour
-            DeaprtHour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
-            mView.tvDepartHour.setText(DeaprtHour);
+            hour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
+            mView.tvDepartHour.setText(hour);
             mView.llReturnTabAboard.setVisibility(View.VISIBLE);
         } else {
             JSONObject oFlightInfo = activity.DepartFlightInfo;
             getFlightInfo(oFlightInfo);
             // Depart Hour
-            String DeaprtHour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
-            mView.tvDepartHour.setText(DeaprtHour);
+            String hour = Utility.getDifferentHourMinute(activity, DepartDate, ArrivalDate, "MM/dd/yyyy HH:mm");
+            mView.tvDepartHour.setText(hour);
             mView.llReturnTabAboard.setVisibility(View.GONE);
         }
     }
@@ -161,7 +161,7 @@ public class SnootAboardForChange implements OnClickListener {
      * Builds one ProductSnootAboard per SEAT entry. Index 0 is the depart leg and index 1 is the
      * return leg, which matches posDepartReturn and addFlightInfo.
      */
-    private void manageDataProductBagg() {
+    private void manageDataProductAboard() {
         Log.i(TAG, "ProductSEAT " + Arrays.toString(MyLoadingSell.getProductSEAT()));
         for (int i = 0; i < MyLoadingSell.getProductSEAT().length; i++) {
             JSONArray aProductAboard = MyLoadingSell.getProductSEAT()[i];
@@ -197,10 +197,10 @@ public class SnootAboardForChange implements OnClickListener {
             // selections already made.
             if (getProductAboardInfo().size() != MyLoadingSell.getProductSEAT().length) {
 
-                ProductSnootAboard baggage = new ProductSnootAboard();
-                baggage.setPassenger(mDataPassenger);
-                baggage.setOption(mDataOption);
-                getProductAboardInfo().add(baggage);
+                ProductSnootAboard productAboard = new ProductSnootAboard();
+                productAboard.setPassenger(mDataPassenger);
+                productAboard.setOption(mDataOption);
+                getProductAboardInfo().add(productAboard);
             }
 
         }

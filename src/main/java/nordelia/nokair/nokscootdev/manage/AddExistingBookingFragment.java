@@ -171,11 +171,11 @@ public class AddExistingBookingFragment extends Fragment implements View.OnClick
         try {
           SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm");
           Date compareDate = GregorianCalendar.getInstance().getTime();
-          Date arrival = df.parse(travelInfo.get("DepartureDate"));
-          Log.e("showdate", arrival.toString() + "<>" + compareDate.toString());
+          Date departure = df.parse(travelInfo.get("DepartureDate"));
+          Log.e("showdate", departure.toString() + "<>" + compareDate.toString());
           // A past departure blanks the texts and hides the row. A parse failure leaves the row
           // visible.
-          if (arrival.before(compareDate)){
+          if (departure.before(compareDate)){
             Date1 = "NO";
             Time = "NO";
             showData = false;
@@ -204,9 +204,9 @@ public class AddExistingBookingFragment extends Fragment implements View.OnClick
         try {
           SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm");
           Date compareDate = GregorianCalendar.getInstance().getTime();
-          Date arrival = df.parse(travelInfo.get("DepartureDate"));
-          Log.e("showdate", arrival.toString() + "<>" + compareDate.toString());
-          if (arrival.before(compareDate)){
+          Date departure = df.parse(travelInfo.get("DepartureDate"));
+          Log.e("showdate", departure.toString() + "<>" + compareDate.toString());
+          if (departure.before(compareDate)){
             Date1 = "NO";
             Time = "NO";
             showData = false;
