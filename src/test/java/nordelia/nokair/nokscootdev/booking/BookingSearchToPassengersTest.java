@@ -40,9 +40,9 @@ import nordelia.nokair.nokscootdev.StartTest;
 import nordelia.nokair.nokscootdev.components.ManagementPricing;
 import nordelia.nokair.nokscootdev.loading.MyLoadingSell;
 
-/** Booking, part 1: search, flights and fares, passengers, from Home's My Booking tile. */
+/** Booking: search, flights and fares, passengers, from Home's My Booking tile. */
 @RunWith(RobolectricTestRunner.class)
-public class BookingPart1Test {
+public class BookingSearchToPassengersTest {
 
     private static final DateTimeFormatter MDY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
     private static final DateTimeFormatter TILE = DateTimeFormatter.ofPattern("dd MMM yy", Locale.US);

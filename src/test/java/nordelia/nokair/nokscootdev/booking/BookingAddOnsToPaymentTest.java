@@ -45,9 +45,9 @@ import nordelia.nokair.nokscootdev.setting.MySettingTest;
 import nordelia.nokair.nokscootdev.utility.AppConstant;
 import nordelia.nokair.nokscootdev.webservice.RestFulConnector;
 
-/** Booking, part 2: baggage and meals, seats, payment and the booking summary, from Home. */
+/** Booking: baggage and meals, seats, payment and the booking summary, from Home. */
 @RunWith(RobolectricTestRunner.class)
-public class BookingPart2Test {
+public class BookingAddOnsToPaymentTest {
 
     @Rule
     public final StandIn service = new StandIn();
@@ -59,10 +59,10 @@ public class BookingPart2Test {
     public void addOnsAreSoldAndPriced() throws Exception {
         // An adult with an infant and no child, on a fare with a bag and a meal.
         LocalDate depart = LocalDate.now().plusDays(12);
-        MyBookingActivity booking = BookingPart1Test.toPassengers(null, "Chiang Mai", depart, null, 1, 0, 1, R.id.imvFlyBagEat).get();
-        BookingPart1Test.fillPassengers(booking, "somchai", "ploy");
+        MyBookingActivity booking = BookingSearchToPassengersTest.toPassengers(null, "Chiang Mai", depart, null, 1, 0, 1, R.id.imvFlyBagEat).get();
+        BookingSearchToPassengersTest.fillPassengers(booking, "somchai", "ploy");
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
         View baggage = addOn(booking, 0, R.id.rlTitleBaggage);
         assertTrue(screen(baggage).contains("| You already have 20 kg of checked baggage. |"));
         double bags = pickBag(baggage, "SOMCHAI RAKTHAI", "+ 30 kg");
@@ -78,7 +78,7 @@ public class BookingPart2Test {
         dish.findViewById(R.id.btnDialogSelectMeal).performClick();
         assertEquals("Vegetable fried rice", text(row(meal, R.id.listPassenger, "SOMCHAI RAKTHAI"), R.id.tvPassengerSelect));
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
         String page = screen(booking.findViewById(R.id.fragmentContainer));
         assertTrue(page, page.contains("| Adult 1 | MR SOMCHAI RAKTHAI | Master PLOY RAKTHAI | + 30 Kg | Vegetable fried rice |"));
         assertTrue(page, page.contains("| Adult fare Depart | 1x") && page.contains("| Infant fare Depart | 1x0.00 |"));
@@ -93,17 +93,17 @@ public class BookingPart2Test {
     public void aSeatIsPickedOnTheCabinMapAndReserved() throws Exception {
         // A stored booking holds seats 2A, 2C and 2D of this night flight, 23:50 to 08:05.
         LocalDate depart = LocalDate.now().plusDays(20);
-        host = BookingPart1Test.toPassengers(null, "Tokyo (Narita)", depart, null, 1, 0, 0, R.id.imvBiz);
+        host = BookingSearchToPassengersTest.toPassengers(null, "Tokyo (Narita)", depart, null, 1, 0, 0, R.id.imvBiz);
         MyBookingActivity booking = host.get();
-        BookingPart1Test.fillPassengers(booking, "somchai");
+        BookingSearchToPassengersTest.fillPassengers(booking, "somchai");
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
         View meal = addOn(booking, 1, R.id.rlTitleMeal);
         row(meal, R.id.listPassenger, "SOMCHAI RAKTHAI").performClick();
         row(meal, R.id.listHotMealOption, "Green curry chicken with rice").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogSelectMeal).performClick();
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_SEATASSIGNMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_SEATASSIGNMENT);
         assertFalse(booking.btnNavNext.isEnabled());
         ViewGroup rows = (ViewGroup) booking.findViewById(R.id.llSelectPassengerContainer);
         SeatMapActivity map = openMap(booking, rows.getChildAt(0));
@@ -122,11 +122,11 @@ public class BookingPart2Test {
         map.findViewById(R.id.txtConfirm).performClick();
         assertTrue(map.isFinishing());
         host.resume();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         assertEquals("1A", text(rows.getChildAt(0), R.id.txtSeatNumber));
         assertTrue(booking.btnNavNext.isEnabled());
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
         assertTrue(screen(booking.findViewById(R.id.fragmentContainer)).contains("| MR SOMCHAI RAKTHAI | + 30 Kg | 1A |"));
     }
 
@@ -137,33 +137,33 @@ public class BookingPart2Test {
         fillPayment(booking, "");
         booking.btnNavNext.performClick();
         String incomplete = booking.getString(R.string.mybooking_payment_plasecompleteallfields);
-        assertEquals(incomplete, BookingPart1Test.alert());
+        assertEquals(incomplete, BookingSearchToPassengersTest.alert());
         // A mobile of spaces only is missing too; a bad e-mail's message is not kept for a later gap.
         set(booking, R.id.editCardCVV, "123");
         set(booking, R.id.editContactMobile, "   ");
         booking.btnNavNext.performClick();
-        assertEquals(incomplete, BookingPart1Test.alert());
+        assertEquals(incomplete, BookingSearchToPassengersTest.alert());
         set(booking, R.id.editContactMobile, "0812345678");
         set(booking, R.id.editContactEmail, "somchai@");
         booking.btnNavNext.performClick();
-        assertEquals("Please enter a valid email address.", BookingPart1Test.alert());
+        assertEquals("Please enter a valid email address.", BookingSearchToPassengersTest.alert());
         set(booking, R.id.editContactEmail, "somchai@example.com");
         set(booking, R.id.editCardCVV, "");
         booking.btnNavNext.performClick();
-        assertEquals(incomplete, BookingPart1Test.alert());
+        assertEquals(incomplete, BookingSearchToPassengersTest.alert());
         set(booking, R.id.editCardCVV, "123");
         booking.btnNavNext.performClick();
         confirmRemember(booking);
         assertEquals(money(sumOfLines(booking) + addOns), text(booking.getWindow().getDecorView(), R.id.txtTickerPrice));
         MyCreditCardBrowser browser = proceed(booking, false);
         StandIn.waitFor(() -> {
-            BookingPart1Test.idle();
+            BookingSearchToPassengersTest.idle();
             return browser.isFinishing() && booking.isFinishing();
         });
         assertEquals(99, shadowOf(booking).getResultCode());
         final String key = MyLoadingSeatMap.getSellKeySeatMap();
         shadowOf(home).receiveResult(bookingIntent, 99, shadowOf(booking).getResultIntent());
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         Dialog shown = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d.findViewById(R.id.txtAlertContent) != null) shown = d;
@@ -188,7 +188,7 @@ public class BookingPart2Test {
         Intent summary = started(booking, MyProceedPayment.class);
         assertTrue(booking.isFinishing());
         MyProceedPayment done = Robolectric.buildActivity(MyProceedPayment.class, summary).setup().get();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         String page = screen(done.getWindow().getDecorView());
         String pnr = text(done.getWindow().getDecorView(), R.id.txtBookingNumber);
         assertTrue(page, pnr.matches("[A-Z2-9]{6}"));
@@ -199,7 +199,7 @@ public class BookingPart2Test {
         // Share attaches the summary's picture; Done saves it.
         File picture = new File(AppConstant.FILEPATH, pnr + ".PNG");
         done.findViewById(R.id.btnShare).performClick();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         Intent chooser = shadowOf(done).getNextStartedActivityForResult().intent;
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
@@ -208,7 +208,7 @@ public class BookingPart2Test {
         shadowOf(done).receiveResult(chooser, Activity.RESULT_OK, null);
         assertFalse(picture.exists());
         done.findViewById(R.id.btnCancel).performClick();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         assertTrue(done.isFinishing());
         assertTrue(picture.length() > 0);
     }
@@ -241,9 +241,9 @@ public class BookingPart2Test {
 
     /** From Home (the app started again), a one-way Fly fare to Phuket for one adult, to the payment page. */
     private static MyBookingActivity toPayment(String passenger) throws Exception {
-        MyBookingActivity booking = BookingPart1Test.toAddOns(null, "Phuket", LocalDate.now().plusDays(10), null, R.id.imvFly, passenger).get();
+        MyBookingActivity booking = BookingSearchToPassengersTest.toAddOns(null, "Phuket", LocalDate.now().plusDays(10), null, R.id.imvFly, passenger).get();
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
         return booking;
     }
 
@@ -259,15 +259,15 @@ public class BookingPart2Test {
         bookingIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         host = Robolectric.buildActivity(MyBookingActivity.class, bookingIntent).setup();
         MyBookingActivity booking = host.get();
-        BookingPart1Test.search(host, null, "Tokyo (Narita)", depart, depart.plusDays(7), 2, 1, 1);
+        BookingSearchToPassengersTest.search(host, null, "Tokyo (Narita)", depart, depart.plusDays(7), 2, 1, 1);
         booking.findViewById(R.id.imvBiz).performClick();
         booking.findViewById(R.id.llReturnTab).performClick();
         booking.findViewById(R.id.imvFlyBagEat).performClick();
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PASSENGERDETAIL);
-        BookingPart1Test.fillPassengers(booking, "somchai", "malee", "ton", "ploy");
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PASSENGERDETAIL);
+        BookingSearchToPassengersTest.fillPassengers(booking, "somchai", "malee", "ton", "ploy");
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_ADDONOPTION);
 
         View baggage = addOn(booking, 0, R.id.rlTitleBaggage);
         double prices = pickBag(baggage, "SOMCHAI RAKTHAI", "+ 40 kg");
@@ -278,7 +278,7 @@ public class BookingPart2Test {
         meal.findViewById(R.id.llReturnTab_Meal).performClick();
         mealForAll(meal, "Vegetable fried rice");
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_SEATASSIGNMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_SEATASSIGNMENT);
 
         ViewGroup rows = (ViewGroup) booking.findViewById(R.id.llSelectPassengerContainer);
         for (int i = 0; i < 3; i++) {
@@ -289,10 +289,10 @@ public class BookingPart2Test {
             info.findViewById(R.id.txtSelect).performClick();
             map.findViewById(R.id.txtConfirm).performClick();
             host.resume();
-            BookingPart1Test.idle();
+            BookingSearchToPassengersTest.idle();
         }
         booking.btnNavNext.performClick();
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
         return prices;
     }
 
@@ -318,10 +318,10 @@ public class BookingPart2Test {
         host.pause();
         final SeatMapActivity map = Robolectric.buildActivity(SeatMapActivity.class, open).setup().get();
         StandIn.waitFor(() -> {
-            BookingPart1Test.idle();
+            BookingSearchToPassengersTest.idle();
             return ((ViewGroup) map.findViewById(R.id.viewSeatMap)).getChildCount() > 0;
         });
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         return map;
     }
 
@@ -335,7 +335,7 @@ public class BookingPart2Test {
         Intent pay = started(booking, MyCreditCardBrowser.class);
         if (paid) service.stub.markPaid(pay.getStringExtra("ReferenceKey"));
         MyCreditCardBrowser browser = Robolectric.buildActivity(MyCreditCardBrowser.class, pay).setup().get();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         assertEquals(pay.getStringExtra("PaymentUrl"), shadowOf((WebView) browser.findViewById(R.id.wvPayment)).getLastLoadedUrl());
         return browser;
     }
@@ -367,7 +367,7 @@ public class BookingPart2Test {
         ((ViewGroup) expiry.findViewById(R.id.listExpireMonth)).getChildAt(5).performClick();
         ((ViewGroup) expiry.findViewById(R.id.listExpireYear)).getChildAt(1).performClick();
         expiry.findViewById(R.id.btnExpireOK).performClick();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         assertEquals("06/" + (LocalDate.now().getYear() + 1), text(booking.getWindow().getDecorView(), R.id.editCardDate));
         set(booking, R.id.editCardCVV, cvv);
     }
@@ -378,10 +378,10 @@ public class BookingPart2Test {
         assertNotNull(screen(remember.getWindow().getDecorView()), remember.findViewById(R.id.tgtSaveContact));
         remember.findViewById(R.id.btnDialogConfirm).performClick();
         StandIn.waitFor(() -> {
-            BookingPart1Test.idle();
+            BookingSearchToPassengersTest.idle();
             return booking.pager == 7;
         });
-        BookingPart1Test.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
+        BookingSearchToPassengersTest.waitFor(booking, MyBookingConstance.FRAGMENT_TAG_PAYMENT);
     }
 
     /** What the fare lines of the payment page add up to: fares, taxes, extras and the card fee. */
@@ -438,15 +438,15 @@ public class BookingPart2Test {
     static View addOn(MyBookingActivity booking, int position, int title) {
         RecyclerView list = (RecyclerView) booking.findViewById(R.id.recyclerOption);
         list.scrollToPosition(position);
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(title).performClick();
-        BookingPart1Test.idle();
+        BookingSearchToPassengersTest.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String screen(View view) {
         StringBuilder s = new StringBuilder();
-        BookingPart1Test.dump(view, s);
+        BookingSearchToPassengersTest.dump(view, s);
         return s.toString();
     }
 }
