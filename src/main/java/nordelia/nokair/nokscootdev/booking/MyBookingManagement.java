@@ -985,35 +985,6 @@ public class MyBookingManagement extends Activity {
 						.getDepartTime().substring(0, timeReturn));
 				int minDepart = Integer.parseInt(ComponentsForChange
 						.getDepartTime().substring(timeReturn + 1));
-				int numHOUR = hourArrive - hourDepart;
-				int numMIN = minArrive - minDepart;
-
-				String sNumHOUR = String.valueOf(numHOUR);
-				String sNumMIN = String.valueOf(numMIN);
-
-				int cHOUR = sNumHOUR.indexOf("-");
-				int cMIN = sNumMIN.indexOf("-");
-				String HOUR, MIN;
-				if (cHOUR != -1) {
-					HOUR = sNumHOUR.substring(cHOUR + 1);
-				} else {
-					HOUR = sNumHOUR;
-				}
-				if (cMIN != -1) {
-					MIN = sNumMIN.substring(cMIN + 1);
-				} else {
-					MIN = sNumMIN;
-				}
-
-				int iHOUR = Integer.valueOf(HOUR);
-				int iMIN = Integer.valueOf(MIN);
-				int NUMMIN = 0;
-
-				if (iHOUR <= 24) {
-					for (int i = 0; i < iHOUR; i++) {
-						NUMMIN += 60;
-					}
-				}
 
 				int NUMTIME = (hourDepart - hourArrive) * 60 + minDepart - minArrive;
 
