@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 
 import nordelia.nokair.nokscootdev.database.DatabaseAdapter;
@@ -53,6 +55,8 @@ public class StartTest {
         assertFalse(db.getDestinationAirportList("DMK").isEmpty());
         assertFalse(db.getAirportName("DMK").isEmpty());
         db.close();
+        // the database copy made at the start stays out of shared storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "NokScoot").exists());
 
         StringBuilder screen = new StringBuilder();
         texts(home.getWindow().getDecorView(), screen);

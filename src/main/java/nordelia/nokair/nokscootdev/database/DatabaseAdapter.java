@@ -571,9 +571,11 @@ public class DatabaseAdapter {
         return result;
     }
 
+    // The copy goes to a NokScoot folder in the app's private files folder, which other apps
+    // can't read.
     public void copyDbToExternal(Context context) {
         try {
-            File sd = new File(Environment.getExternalStorageDirectory() + File.separator + "NokScoot");
+            File sd = new File(context.getFilesDir() + File.separator + "NokScoot");
             if (!sd.exists()) {
                 sd.mkdirs();
             }
