@@ -33,7 +33,7 @@ import nordelia.nokair.nokscootdev.utility.Utility;
 @SuppressLint("LongLogTag")
 public class RestFulConnector {
 
-	public static String WS_URL = "http://ws.example/nscservices/services.svc/REST/";
+	public static String WS_URL = "https://ws.example/nscservices/services.svc/REST/";
 	
 	public static String WS_USER = "YOUR_WS_USER";
 	public static String WS_PASS = "YOUR_WS_PASS";
